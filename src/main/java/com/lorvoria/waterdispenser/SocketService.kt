@@ -64,7 +64,7 @@ class SocketService : BaseService(),BaseView{
         EventBus.getDefault().register(this)
         mPresenter = SokectPresenter()
         mPresenter?.register(this)
-        WebSocketUtils.getInstance().connect("ws://socket.example:9198", object : WebSocketUtils.WebSocketConnectListener {
+        WebSocketUtils.getInstance().connect(System.getProperty("socket.url", "ws://socket.example:9198"), object : WebSocketUtils.WebSocketConnectListener {
             override fun connectSuccess() {
                 // Clears pending posts first so a repeated connect restarts one polling loop
                 // instead of adding a second.

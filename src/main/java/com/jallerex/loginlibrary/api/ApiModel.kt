@@ -11,7 +11,8 @@ import rx.Observable
 
 class ApiModel : BaseModel<ApiService>() {
     companion object {
-        val instance = ApiModel()
+        @get:JvmName("instance") val instance = ApiModel()
+        fun getInstance() = instance
     }
 
     override val serviceClass: Class<ApiService>

@@ -109,7 +109,7 @@ class LoginAreaCodeActivity : BaseActivity<LoginAreaCodeActivity, BasePresenter<
         recycler.adapter = adapter
         areacodeList1.addAll(areacodeList)
         adapter.setOnItemClickListener { view, holder, i ->
-            KeyboardUtils.hide(context)
+            KeyboardUtils.hide(this)
             this.setResult(888, intent.putExtra("code", areacodeList1[i].phone_code))
             finish()
         }

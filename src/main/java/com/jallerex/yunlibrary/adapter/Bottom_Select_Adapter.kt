@@ -11,7 +11,7 @@ import com.jallerex.yunlibrary.R
 import com.jallerex.yunlibrary.base.BaseRecyclerAdapter
 import com.jallerex.yunlibrary.base.RecyclerViewHolder
 
-class Bottom_Select_Adapter(mContext: Context, list:MutableList<String>) :BaseRecyclerAdapter<String>(mContext,list, R.layout.item_bottom_select) {
+class Bottom_Select_Adapter(mContext: Context, list:List<String>) :BaseRecyclerAdapter<String>(mContext,list, R.layout.item_bottom_select) {
 
     override fun convert(holder: RecyclerViewHolder, t: String, position: Int) {
         holder.itemView.findViewById<TextView>(R.id.tvInfo).text=t

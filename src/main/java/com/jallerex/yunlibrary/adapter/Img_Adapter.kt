@@ -14,7 +14,7 @@ import com.jallerex.yunlibrary.base.RecyclerViewHolder
 import com.jallerex.yunlibrary.tools.GlideUtils
 import com.jallerex.yunlibrary.view.XImageView
 
-class Img_Adapter(mContext: Context, list:MutableList<String>) :BaseRecyclerAdapter<String>(mContext,list, R.layout.item_img) {
+class Img_Adapter(mContext: Context, list:List<String>) :BaseRecyclerAdapter<String>(mContext,list, R.layout.item_img) {
 
     override fun convert(holder: RecyclerViewHolder, t: String, position: Int) {
 

@@ -156,7 +156,7 @@ class Img_Add_Adapter(val mContext: Activity, var numbers: Int) :
     }
 
 
-    fun getImageList(): List<String> {
+    val imageList: List<String> get() {
         val result = mutableListOf<String>()
         list_img.forEachIndexed { index, item ->
             val path = GlideUtils.getPath(item)

@@ -35,9 +35,9 @@ abstract class BaseActivity<V : BaseView, T : BasePresenter<V>> : PermissionActi
      */
     protected var isDefault = true //是否引用下拉刷新,默认引用
 
-    protected abstract val layout: Int
+    protected abstract fun getLayout(): Int
 
-    protected abstract fun initPresenter(): T
+    protected abstract fun initPresenter(): T?
 
     protected open fun initView() {
 
@@ -58,7 +58,7 @@ abstract class BaseActivity<V : BaseView, T : BasePresenter<V>> : PermissionActi
         mPresenter?.register(this as V)
         isDefault=setIsDefault()
         // A layout of 0 sets no content view at all, and initView still runs.
-        if (layout != 0) {
+        if (getLayout() != 0) {
             if (isDefault) {
                 setContentView(R.layout.smartrefreshlayout)
                 // Refresh and load-more start off. Subclasses turn them on after super.onCreate,
@@ -68,7 +68,7 @@ abstract class BaseActivity<V : BaseView, T : BasePresenter<V>> : PermissionActi
                 setEnableLoadMore(false)
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMoreWhenContentNotFull(false)
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableFooterFollowWhenNoMoreData(true)
-                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshContent(LayoutInflater.from(this).inflate(layout, null, false))
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).setRefreshContent(LayoutInflater.from(this).inflate(getLayout(), null, false))
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
                     // Stops showLoading from opening a dialog during a pull-to-refresh reload;
                     // onError and onCompleted set it back to true.
@@ -78,7 +78,7 @@ abstract class BaseActivity<V : BaseView, T : BasePresenter<V>> : PermissionActi
 
             } else {
                 LogUtil.e("执行")
-                setContentView(layout)
+                setContentView(getLayout())
             }
         }
         initView()
@@ -166,7 +166,8 @@ abstract class BaseActivity<V : BaseView, T : BasePresenter<V>> : PermissionActi
      * Resolved on first access and then cached, so it must not be read before setContentView in
      * onCreate; getheadLayout searches again on every call.
      */
-    val baseHead: HeadLayout by lazy { findViewById<HeadLayout>(R.id.headLayout) }
+    @get:JvmName("baseHeadLazy") val baseHead: HeadLayout by lazy { findViewById<HeadLayout>(R.id.headLayout) }
+    fun getBaseHead() = baseHead
 
     //是否显示下拉刷新
     fun setEnableRefresh(enabled: Boolean) {
@@ -250,7 +251,7 @@ abstract class BaseActivity<V : BaseView, T : BasePresenter<V>> : PermissionActi
 
     protected open fun onTouch() {}
 
-    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
         // Every touch-down anywhere in the window hides the soft keyboard before the event reaches
         // any view, then runs the onTouch hook for subclasses.
         if (ev?.getAction() === MotionEvent.ACTION_DOWN) {

@@ -34,6 +34,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -72,7 +73,7 @@ class RetrofitManager {
                     .sslSocketFactory(sslSocketFactory, x509TrustManager)
                     .build()
             val builder = Retrofit.Builder()
-            builder.baseUrl(ApiDefine.getBaseUrl())
+            builder.baseUrl(ApiDefine.BaseUrl)
             builder.addConverterFactory(GsonConverterFactory.create())
             builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             builder.client(client)
@@ -133,9 +134,9 @@ class RetrofitManager {
                     .header("Banben", Constants.VerName)
                     .header("Token", SpUtils.getInstance().getString(Constants.Token, "jallerex").toString())
                     .header("Deviceid", SignUtil.getDeviceId(BaseApplication.context!!).toString())
-            val urlBuilder = request.url().newBuilder()
+            val urlBuilder = request.url.newBuilder()
             val url = urlBuilder?.build()
-            val queryParams = url?.queryParameterNames()
+            val queryParams = url?.queryParameterNames
             // Keys collapse in the map and queryParameter returns the first value, so ?a=1&a=2
             // sends only a=1; a parameter with no value becomes the string null.
             val queryParamsMap = HashMap<String, String>()

@@ -4,5 +4,5 @@
 package com.jallerex.yunlibrary.utils
 
 interface OnItemClickListener {
-    fun onItemClick(type: String?, position: Int)
+    fun onItemClick(type: String, position: Int)
 }

@@ -37,8 +37,8 @@ object DialogViews {
     fun showDialog(
         activity: Activity,
         gravity: Int = Gravity.BOTTOM,
-        resId: Int = R.style.styleBottom,
-        layoutResID: Int
+        style: Int = R.style.styleBottom,
+        layoutId: Int
     ): AlertDialog {
         // The dialog is built with no message or buttons, so all visible content comes from the
         // layout installed below.
@@ -47,11 +47,11 @@ object DialogViews {
         // dialog frame.
         dialog.window!!.setBackgroundDrawableResource(R.color.trans)
         dialog.window!!.setGravity(gravity)
-        dialog.window!!.setWindowAnimations(resId)
+        dialog.window!!.setWindowAnimations(style)
         // The layout is set after show because AlertDialog installs its own content when it is
         // first shown, and that would replace a layout set earlier.
         dialog.show()
-        dialog.window!!.setContentView(layoutResID)
+        dialog.window!!.setContentView(layoutId)
         // Width and height are set after the content, so the dialog spans the screen width and is
         // only as tall as the layout needs.
         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -165,15 +165,18 @@ object DialogViews {
      */
     fun showNomalDialog(
         activity: Activity,
-        titleInfo: String = "提示",
-        tvInfo: String,
-        cancelInfo: String = "取消",
-        sureInfo: String = "确定",
+        titleInfo: String? = "提示",
+        content: String,
+        cancelInfo: String? = "取消",
+        sureInfo: String? = "确定",
         cancelable: Boolean = true,
         isRoundButton: Boolean = false,
-        mCanclecClickListener: () -> Unit = {},
-        mItemClickListener: () -> Unit
+        mCanclecClickListener: (() -> Unit)? = {},
+        mItemClickListener: (() -> Unit)?
     ): AlertDialog {
+        // A null button text (positional callers) keeps the default label.
+        val cancelInfo = cancelInfo ?: "取消"
+        val sureInfo = sureInfo ?: "确定"
         val dialog = showDialog(
             activity, Gravity.CENTER, R.style.styleCenter,
             if (!isRoundButton) R.layout.dialog_nomal else R.layout.dialog_noma1
@@ -187,8 +190,8 @@ object DialogViews {
 
         //提示信息
         val dialogTv = dialog.window!!.findViewById<TextView>(R.id.dialog_tv)
-        dialogTv.visibility = if (StringUtils.isSpace(tvInfo)) View.GONE else View.VISIBLE
-        dialogTv.text = tvInfo
+        dialogTv.visibility = if (StringUtils.isSpace(content)) View.GONE else View.VISIBLE
+        dialogTv.text = content
 
         //取消操作
         val dialogCancel = dialog.window!!.findViewById<TextView>(R.id.dialog_cancel)
@@ -207,13 +210,16 @@ object DialogViews {
         dialogSure.text = sureInfo
         dialogSure.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                mItemClickListener()
+                mItemClickListener?.invoke()
                 dialog.dismiss()
             }
         })
         return dialog
 
     }
+
+    fun showNomalDialog(mContext: Activity, tip: String, cancelable: Boolean, okLabel: String, onConfirmClick: () -> Unit) =
+        showNomalDialog(mContext, content = tip, cancelable = cancelable, sureInfo = okLabel, mItemClickListener = onConfirmClick)
 
     /**
      *   底部单选

@@ -43,7 +43,7 @@ class AddPhoneInvitationAdapter(mContext: Context, list: ArrayList<String>) : Ba
             notifyDataSetChanged()
         }
 
-        holder.getConvertView().setOnClickListener {
+        holder.convertView.setOnClickListener {
             LogUtil.e("position :" + position + "---")
         }
     }

@@ -12,7 +12,7 @@ import com.jallerex.yunlibrary.base.RecyclerViewHolder
 
 class ApplyResonAdapter(
     context: Context,
-    list: MutableList<String>
+    list: List<String>
 ) : BaseRecyclerAdapter<String>(context, list, R.layout.item_list_apply_reson) {
 
     /**

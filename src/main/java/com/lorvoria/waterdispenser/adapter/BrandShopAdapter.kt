@@ -34,7 +34,7 @@ class BrandShopAdapter(
         holder.setCircleImageResource(R.id.ciHead, logo)
         holder.setText(R.id.tvDesc, data.goods_name)
         holder.getView<ImageView>(R.id.ivPhoto)?.apply {
-            loadImage(this, data.photo)
+            this.loadImage(data.photo)
         }
         // A new factory is made for each row. is_get 0 uses detailStartImg, and any other value
         // uses detailEndImg.

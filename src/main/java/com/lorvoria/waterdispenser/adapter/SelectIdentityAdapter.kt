@@ -27,7 +27,7 @@ class SelectIdentityAdapter(context: Context, list: MutableList<Identity>) :
         holder.setText(R.id.tvName, data.identityName)
         holder.setText(R.id.tvTips, data.tips)
         holder.setImageResource(R.id.ivSelect, if (mSelectIndex == position) R.mipmap.icon_cb_select else R.mipmap.icon_cb_unselect)
-        holder.getConvertView().setOnClickListener {
+        holder.convertView.setOnClickListener {
             // A full refresh is needed so the previously checked row is redrawn unchecked.
             mSelectIndex = position
             notifyDataSetChanged()

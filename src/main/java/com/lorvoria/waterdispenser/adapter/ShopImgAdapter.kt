@@ -14,11 +14,11 @@ import com.jallerex.yunlibrary.tools.GlideUtils
 /**
  * 描述：商城大图显示的列表
  */
-class ShopImgAdapter(context: Context, list: MutableList<String>) :
+class ShopImgAdapter(context: Context, list: List<String>) :
     BaseRecyclerAdapter<String>(context, list, R.layout.item_list_shop_img) {
     override fun convert(holder: RecyclerViewHolder, t: String, position: Int) {
         // The row layout's root view must itself be an ImageView, since the convert view is cast
         // directly.
-        GlideUtils.setValue(mContext, t, holder.getConvertView() as ImageView)
+        GlideUtils.setValue(mContext, t, holder.convertView as ImageView)
     }
 }

@@ -82,7 +82,7 @@ class ShopListAdapter(
                 val scrollView = getView(R.id.scrollView) as CustomHScrollView?
                 val shopLogo = getView(R.id.shopLogo) as ImageView?
                 val ivImgs = getView(R.id.ivImgs) as ImageView?
-                val bg = getView(R.id.bg)
+                val bg = getView<View?>(R.id.bg)
                 shopLogo?.let { shopLogo ->
                     Glide.with(mContext).load(data.shop_logo).into(shopLogo)
                 }

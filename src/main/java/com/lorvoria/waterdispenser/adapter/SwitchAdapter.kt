@@ -14,7 +14,7 @@ import com.jallerex.yunlibrary.base.RecyclerViewHolder
 /**
  * 描述：开关列表
  */
-class SwitchAdapter(context: Context, list: MutableList<String>) :
+class SwitchAdapter(context: Context, list: List<String>) :
     BaseRecyclerAdapter<String>(context, list, R.layout.item_list_switch) {
 
     override fun convert(holder: RecyclerViewHolder, t: String, position: Int) {

@@ -42,7 +42,7 @@ class UseCouponsAdapter(var mImgList: List<ShapDetailBean.Data.CouponList>, val 
         val list = mImgList[position]
         // The price image resource comes from CouponsFactory keyed by dPrice, so every page shows
         // the same one.
-        inflate.findViewById<ImageView>(R.id.ivPrice).setImageResource(CouponsFactory().getCoupons(dPrice).getDetailEndImg())
+        inflate.findViewById<ImageView>(R.id.ivPrice).setImageResource(CouponsFactory().getCoupons(dPrice).detailEndImg)
         LogUtil.e(photo)
         Glide.with(container.context).load(photo).into(inflate.findViewById<View>(R.id.ivShop) as ImageView)
         Glide.with(container.context).load(list.face).into(inflate.findViewById<View>(R.id.tvIcon) as ImageView)

@@ -67,15 +67,16 @@ class ApiModel : BaseModel<ApiService>(){
          * One eagerly created ApiModel shared by every caller; sharing works because no method
          * keeps per-call state on the instance.
          */
-        val instance =
+        @get:JvmName("instance") val instance =
                 ApiModel()
+        fun getInstance() = instance
     }
 
     /**
      * Supplies the service type to BaseModel, which declares mService as that type; every method
      * below calls through mService.
      */
-    override fun getServiceClass(): Class<ApiService> {
+    override val serviceClass: Class<ApiService> get() {
         return ApiService::class.java
     }
 
@@ -231,7 +232,7 @@ class ApiModel : BaseModel<ApiService>(){
     /**
      * Text fields travel in the map, and the images travel as a separate multipart body.
      */
-    fun addFeedback(content: String, imgList: MutableList<String>,phone:String): Observable<BaseBean> {
+    fun addFeedback(content: String, imgList: List<String>,phone:String): Observable<BaseBean> {
         val params = hashMapOf<String, Any>()
         params["user_id"] = SpUtils.getInstance().getString(Constants.USER_ID, "") ?: ""
         params["content"] = content
@@ -553,7 +554,7 @@ class ApiModel : BaseModel<ApiService>(){
      * Refund request: the choice of refund fields depends on refundType, and photos go in a
      * multipart body.
      */
-    fun refund(refundType: Int, refundNumber: String, refundContents: String, refundContent: String, img: MutableList<String>, orderId: Int): Observable<BaseBean> {
+    fun refund(refundType: Int, refundNumber: String, refundContents: String, refundContent: String, img: List<String>, orderId: Int): Observable<BaseBean> {
         val params = hashMapOf<String, Any>()
         params["user_id"] = SpUtils.getInstance().getString(Constants.USER_ID, "") ?: ""
         params["order_id"] = orderId
@@ -826,7 +827,7 @@ class ApiModel : BaseModel<ApiService>(){
         return mService?.getQuestionList(SpUtils.getInstance().getString(Constants.USER_ID, "") ?: "")
     }
 
-    fun commitAnserQuestion(commitList: MutableList<CommitQuestion>): Observable<BaseBean>? {
+    fun commitAnserQuestion(commitList: List<CommitQuestion>): Observable<BaseBean>? {
         val params = hashMapOf<String, Any>()
         // The whole answer list is serialized into one JSON string under test_data; if JsonUtil
         // returns null, an empty string is sent instead.

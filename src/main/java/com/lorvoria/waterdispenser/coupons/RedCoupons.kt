@@ -15,7 +15,7 @@ class RedCoupons(override val nums: String) : Coupons() {
      * The literals are distinct and compared for equality, so at most one addAll runs: a known
      * amount gives 60 ids, and anything else, e.g. "200" or "", gives an empty list.
      */
-    override fun getCouponsImgs(): List<Int> {
+    override val couponsImgs: List<Int> get() {
         val images = ArrayList<Int>()
         if (this.nums == "100") {
             images.addAll(getRed100Images())
@@ -36,7 +36,7 @@ class RedCoupons(override val nums: String) : Coupons() {
      * Frame 00 is the first entry of the list getCouponsImgs returns for the same amount, when
      * that name resolves; unknown amounts land in the else branch.
      */
-    override fun getStartImge(): Int {
+    override val startImge: Int get() {
         return when (this.nums) {
             "600" -> {
                 R.drawable.red_600_00;
@@ -58,7 +58,7 @@ class RedCoupons(override val nums: String) : Coupons() {
     /**
      * The counterpart of getStartImge, returning frame 59, the last index of the 0..59 loop.
      */
-    override fun getEndImge(): Int {
+    override val endImge: Int get() {
         return when (this.nums) {
             "600" -> {
                 R.drawable.red_600_59;
@@ -76,7 +76,7 @@ class RedCoupons(override val nums: String) : Coupons() {
         }
     }
 
-    override fun getDetailStartImg(): Int {
+    override val detailStartImg: Int get() {
         return when (this.nums) {
             "600" -> {
                 R.drawable.red_600_start;
@@ -94,7 +94,7 @@ class RedCoupons(override val nums: String) : Coupons() {
         }
     }
 
-    override fun getDetailEndImg(): Int {
+    override val detailEndImg: Int get() {
         return when (this.nums) {
             "600" -> {
                 R.drawable.red_600_end;

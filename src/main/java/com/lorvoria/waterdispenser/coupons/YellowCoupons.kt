@@ -15,7 +15,7 @@ class YellowCoupons(override val nums: String) : Coupons() {
      * Separate if checks rather than when; since the literals differ, at most one addAll runs,
      * giving 60 ids or none.
      */
-    override fun getCouponsImgs(): List<Int> {
+    override val couponsImgs: List<Int> get() {
         val images = ArrayList<Int>()
         if (this.nums == "300") {
             images.addAll(getYellow300Images())
@@ -37,7 +37,7 @@ class YellowCoupons(override val nums: String) : Coupons() {
      * this is yellow_800_00, the same drawable as index 0 of getYellow800Images when that name
      * resolves.
      */
-    override fun getStartImge(): Int {
+    override val startImge: Int get() {
         return when (this.nums) {
             "800" -> {
                 R.drawable.yellow_800_00;
@@ -60,7 +60,7 @@ class YellowCoupons(override val nums: String) : Coupons() {
      * Frame 59 corresponds to the last element of the frame list, since the builders loop over
      * 0..59.
      */
-    override fun getEndImge(): Int {
+    override val endImge: Int get() {
         return when (this.nums) {
             "800" -> {
                 R.drawable.yellow_800_59;
@@ -82,7 +82,7 @@ class YellowCoupons(override val nums: String) : Coupons() {
      * The detail images are separate drawables with start and end suffixes, not part of the
      * numbered frames; they default to 300 the same way getStartImge does.
      */
-    override fun getDetailStartImg(): Int {
+    override val detailStartImg: Int get() {
 
         return when (this.nums) {
             "800" -> {
@@ -103,7 +103,7 @@ class YellowCoupons(override val nums: String) : Coupons() {
 
     }
 
-    override fun getDetailEndImg(): Int {
+    override val detailEndImg: Int get() {
 
         return when (this.nums) {
             "800" -> {

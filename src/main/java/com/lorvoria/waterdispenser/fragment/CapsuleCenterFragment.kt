@@ -66,7 +66,7 @@ class CapsuleCenterFragment :
                 mPage++
                 mPresenter?.getCapsuleCenterList(
                     if (type == 3) selectType1 else type,
-                    if (type == 3) selectType2 else mActivity?.selectType ?: 1, mPage, month
+                    if (type == 3) selectType2 else mActivity?.getSelectType() ?: 1, mPage, month
                 )
             }
 
@@ -95,7 +95,7 @@ class CapsuleCenterFragment :
         mPage = 1
         mPresenter?.getCapsuleCenterList(
             if (type == 3) selectType1 else type,
-            if (type == 3) selectType2 else mActivity?.selectType ?: 1, mPage, month
+            if (type == 3) selectType2 else mActivity?.getSelectType() ?: 1, mPage, month
         )
     }
 
@@ -112,7 +112,7 @@ class CapsuleCenterFragment :
         val adapter = listDevice.adapter as CapsuleCenterAdapter?
         adapter?.setSelectType(
             if (type == 3) selectType1 else type,
-            if (type == 3) selectType2 else mActivity?.selectType ?: 1
+            if (type == 3) selectType2 else mActivity?.getSelectType() ?: 1
         )
         adapter?.notifyDataSetChanged()
     }

@@ -113,6 +113,6 @@ class CouponOrderListFragment : BaseFragment<CouponOrderListFragment, CouponOrde
     }
 
     private fun showOrderWindow(info: String, mItemClickListener:()->Unit) {
-        DialogViews.showNomalDialog(activity!!, content = info, itemClickListener = mItemClickListener)
+        DialogViews.showNomalDialog(activity!!, content = info, mItemClickListener = mItemClickListener)
     }
 }

@@ -537,7 +537,7 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
         } else {
             dialog.findViewById<ImageView>(R.id.ivDialogImg).visibility = View.VISIBLE
             Glide.with(mActivity!!).asBitmap().load(item.photo).into(object : SimpleTarget<Bitmap?>() {
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
+                override fun onResourceReady(resource: Bitmap?, transition: Transition<in Bitmap?>?) {
                     setTextState()
                     dialog.findViewById<ImageView>(R.id.ivDialogImg).setImageBitmap(resource)
                     //注：此setImageBitmap方法一定要在setWindowHeight方法前

@@ -469,9 +469,9 @@ class MeFragment : BaseFragment<MeFragment, MePresenter, MainActivity>() {
 
         // The first and third cells show a pair as "a/b". For example, num1 "2" and num2 "5" give
         // "2/5". get_num is shown as a single number.
-        listNum.add(it.num1 + "/${it.num2}")
+        listNum.add("${it.num1}/${it.num2}")
         listNum.add(it.get_num.toString())
-        listNum.add(it.fk_num1 + "/${it.fk_num2}")
+        listNum.add("${it.fk_num1}/${it.fk_num2}")
 
         // Users other than type 1 also see their incentive balances
         if (it.user_type != 1) {

@@ -20,7 +20,7 @@ class FeedbackPresenter : BasePresenter<FeedbackActivity>(){
      * Content is checked before phone, so when both are empty only the "please enter a message"
      * prompt shows. Either empty value returns before loading starts or any request is sent.
      */
-    fun addFeedback(content: String,imgList: MutableList<String>,phone: String){
+    fun addFeedback(content: String,imgList: List<String>,phone: String){
         if(TextUtils.isEmpty(content)){
             ToastUtil.showToast("请输入留言")
             return

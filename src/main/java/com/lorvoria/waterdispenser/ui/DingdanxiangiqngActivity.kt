@@ -169,7 +169,7 @@ class DingdanxiangiqngActivity : BaseActivity<DingdanxiangiqngActivity, OrderDet
         shangpin_beizhu.text = if (data.order_details.content==null) "" else data.order_details.content
         Shangpin_pricecount.text = "¥" + data.order_details.goods_price //商品单价
         // A null d_price falls back to "0", so the line reads "-¥0".
-        Shangpin_butiejin.text = "-¥" + if (data.order_details.d_price==null)"0"else data.order_details.d_price
+        Shangpin_butiejin.text = "-¥" + if (data.order_details.d_price==null)"0" else data.order_details.d_price
         Shangpin_countprice.text = "¥" + data.order_details.need_pay
         tvOrderNo.text = data.order_details.order_sn
         tvOrderTime.text = data.order_details.create_time
@@ -229,7 +229,7 @@ class DingdanxiangiqngActivity : BaseActivity<DingdanxiangiqngActivity, OrderDet
             ToastUtil.showToast("暂无客服")
             return
         }
-        val dialog = DialogViews.showDialog(this,layoutResId = R.layout.dialog_bottom_tel)
+        val dialog = DialogViews.showDialog(this,layoutId = R.layout.dialog_bottom_tel)
         dialog.tvTelCancel.setOnClickListener {
             dialog.dismiss()
         }
@@ -243,7 +243,7 @@ class DingdanxiangiqngActivity : BaseActivity<DingdanxiangiqngActivity, OrderDet
     private fun cancelOrder() {
         // The close and confirm views are looked up by id and used null-safely, so a layout
         // without them just gets no listener.
-        val dialog = DialogViews.showDialog(this,layoutResId = R.layout.tishi_quxiaotanchukuang)
+        val dialog = DialogViews.showDialog(this,layoutId = R.layout.tishi_quxiaotanchukuang)
         val btnYes = dialog.findViewById<TextView>(R.id.Queren_TextView)
         val ivClose = dialog.findViewById<ImageView>(R.id.tvTelCancel)
         ivClose?.setOnClickListener {
@@ -269,7 +269,7 @@ class DingdanxiangiqngActivity : BaseActivity<DingdanxiangiqngActivity, OrderDet
 
     // Passes the message and the confirm callback straight to DialogViews.showNomalDialog.
     internal fun showOrderWindow(info: String, mItemClickListener: (() -> Unit)?) {
-        DialogViews.showNomalDialog(this, info = info, mItemClickListener = mItemClickListener)
+        DialogViews.showNomalDialog(this, content = info, mItemClickListener = mItemClickListener)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

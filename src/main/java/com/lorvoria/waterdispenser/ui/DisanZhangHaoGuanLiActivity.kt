@@ -39,7 +39,7 @@ class DisanZhangHaoGuanLiActivity : BaseActivity<DisanZhangHaoGuanLiActivity,Bas
 
     override fun initView() {
         super.initView()
-        getheadLayout().title = "第三方账号管理"
+        getheadLayout().setTitle("第三方账号管理")
     }
 
     override fun initData() {

@@ -157,7 +157,7 @@ class ShezhiActivity:BaseActivity<ShezhiActivity,BasePresenter<ShezhiActivity>>(
         super.onResume()
         // For example, "13812345678" is shown as "138****5678". A value shorter than 7 characters
         // is shown unmasked, and a null value leaves the TextView empty.
-        val mobile = SpUtils.instance.getString(Constants.MOBILE, "")
+        val mobile = SpUtils.getInstance().getString(Constants.MOBILE, "")
         // mask the middle digits of the stored mobile number
         findViewById<TextView>(R.id.tvMobile).text =
             if (mobile != null && mobile.length >= 7) mobile.replaceRange(3, 7, "****") else mobile

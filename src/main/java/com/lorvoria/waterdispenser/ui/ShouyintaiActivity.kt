@@ -52,7 +52,7 @@ class ShouyintaiActivity : BaseActivity<ShouyintaiActivity, PayPresenter>() {
         // screen only while it exists.
         EventBus.getDefault().register(this)
         super.initView()
-        baseHead.title = "收银台"
+        baseHead.setTitle("收银台")
         baseHead.setOnBackListener {
             cancelPayOrder()
         }
@@ -129,14 +129,14 @@ class ShouyintaiActivity : BaseActivity<ShouyintaiActivity, PayPresenter>() {
             "确定取消",
             "再想想",
             false,
-            canCancel = false,
-            sureCallBack = {
+            isRoundButton = false,
+            mCanclecClickListener = {
                 val intent = Intent()
                 intent.putExtra("orderId", orderId)
                 setResult(100, intent)
                 finish()
             },
-            rankClickLisener = {
+            mItemClickListener = {
 
             }
         )

@@ -28,7 +28,7 @@ class TiaokuanxieyiActivity : BaseActivity<TiaokuanxieyiActivity,BasePresenter<T
         super.initData()
         // The header title is set in initData, after super.initData, instead of in initView as the
         // other screens do.
-        getheadLayout().title = "协议条款"
+        getheadLayout().setTitle("协议条款")
         findViewById<LinearLayout>(R.id.Xieyi_LinearLayout).setOnClickListener {
             // Each click builds a new Bundle, so the title and url values never leak from one row
             // to another.

@@ -37,7 +37,7 @@ class WuliuxiangiqngActivity : BaseActivity<WuliuxiangiqngActivity, WuliuPresent
     var mdatas = arrayListOf<WuliuBean.Data.Datas>()
     override fun initView() {
         super.initView()
-        getheadLayout().title = "物流详情"
+        getheadLayout().setTitle("物流详情")
     }
 
     override fun initData() {

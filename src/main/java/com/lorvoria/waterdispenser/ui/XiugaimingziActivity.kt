@@ -29,9 +29,9 @@ class XiugaimingziActivity : BaseActivity<XiugaimingziActivity,BasePresenter<Xiu
     }
     override fun initData() {
         super.initData()
-        getheadLayout().title = "修改昵称"
-        getheadLayout().rightTitle ="完成"
-        getheadLayout().rightTitlecolor = R.color.blue
+        getheadLayout().setTitle("修改昵称")
+        getheadLayout().setRightTitle("完成")
+        getheadLayout().setRightTitlecolor(R.color.blue)
         getheadLayout().setOnRightTitleClickListener {
             // Input that StringUtils.isSpace flags shows a toast and leaves the screen open.
             if (StringUtils.isSpace(findViewById<EditText>(R.id.edName).text.toString())){

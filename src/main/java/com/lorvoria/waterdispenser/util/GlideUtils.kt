@@ -20,6 +20,6 @@ fun ImageView.loadRoundedImage(url: String, round: Int, isSkipCache: Boolean = f
             .into(this)
 }
 
-fun ImageView.loadImage(url: String, isSkipCache: Boolean = false) {
+fun ImageView.loadImage(url: String?, isSkipCache: Boolean = false) {
     Glide.with(context).load(url).skipMemoryCache(isSkipCache).into(this)
 }

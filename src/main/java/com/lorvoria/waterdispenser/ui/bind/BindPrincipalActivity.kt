@@ -82,7 +82,7 @@ class BindPrincipalActivity : BaseActivity<BindPrincipalActivity, BindDevicePres
                         findViewById<EditText>(R.id.edDevice).text.toString(),
                         findViewById<EditText>(R.id.edName).text.toString(),
                         findViewById<EditText>(R.id.edPhone).text.toString(),
-                        bindRecycleView.getMSelectIndex() + 1,
+                        bindRecycleView.mSelectIndex + 1,
                         sid
 
                     )
@@ -129,11 +129,11 @@ class BindPrincipalActivity : BaseActivity<BindPrincipalActivity, BindDevicePres
         if (position == 2) {
             findViewById<TextView>(R.id.tvIdentityType).text =
                 if ((findViewById<RecyclerView>(R.id.listIdentity).adapter as SelectIdentityAdapter)
-                        .getMSelectIndex() == 0
+                        .mSelectIndex == 0
                 ) "业务员姓名" else "经理姓名"
             findViewById<EditText>(R.id.edName).hint =
                 if ((findViewById<RecyclerView>(R.id.listIdentity).adapter as SelectIdentityAdapter)
-                        .getMSelectIndex() == 0
+                        .mSelectIndex == 0
                 ) "请输入业务员姓名" else "请输入经理姓名"
 
         }

@@ -73,7 +73,7 @@ class BusinessManagerActivity : BaseActivity<BusinessManagerActivity, BusinessMa
             // controls.
             isUpdate = !isUpdate
             itemDelete.visibility = if (isUpdate) View.VISIBLE else View.GONE
-            adapter.setUpdate(isUpdate)
+            adapter.isUpdate = isUpdate
             adapter.notifyDataSetChanged()
         }
         //删除
@@ -133,7 +133,7 @@ class BusinessManagerActivity : BaseActivity<BusinessManagerActivity, BusinessMa
         ToastUtil.showToast("删除成功")
         isUpdate = false
         itemDelete.visibility = if (!isUpdate) View.GONE else View.VISIBLE
-        (listSalesman.adapter as SalesmanAdapter?)?.setUpdate(isUpdate)
+        (listSalesman.adapter as SalesmanAdapter?)?.isUpdate = isUpdate
         (listSalesman.adapter as SalesmanAdapter?)?.notifyDataSetChanged()
     }
 

@@ -114,7 +114,7 @@ class SaleManDetailActivity : BaseActivity<SaleManDetailActivity, SaleManDetailP
         listDetail.adapter?.notifyDataSetChanged()
         val info = data.info
         // Shows num1 over num2 as a fraction.
-        tvBenQi.text = info.num1 + "/" + info.num2
+        tvBenQi.text = "${info.num1}/${info.num2}"
         tvAllUse.text = info.count_use.toString()
         tvGetNum.text = info.count_receive.toString()
         tvShouyi.text = info.sum_money.toString()

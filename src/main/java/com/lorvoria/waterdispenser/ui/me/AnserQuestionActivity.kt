@@ -136,10 +136,10 @@ class AnserQuestionActivity : BaseActivity<AnserQuestionActivity, AnserQuestionP
                     CommitQuestion(
                         id = datas.id,
                         title = datas.title,
-                        items = datas.test_data.toString().replace("[", "").replace("]", ""),
+                        test_data = datas.test_data.toString().replace("[", "").replace("]", ""),
                         type = datas.type,
                         select = datas.select,
-                        commitContent = datas.commitContent
+                        content = datas.commitContent
                     )
                 }
                 LogUtil.e(JsonUtil.parseObjToJson(commitList))

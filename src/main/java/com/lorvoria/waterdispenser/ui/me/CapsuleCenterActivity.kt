@@ -101,7 +101,7 @@ class CapsuleCenterActivity : BaseActivity<CapsuleCenterActivity, BasePresenter<
         }
         // Only pages 0 and 1 refresh here, because page 2 takes its filters from the two-level
         // picker instead.
-        selectAdapter?.onItemClickListener = { view, holder, i ->
+        selectAdapter?.onItemClick = { view, holder, i ->
             selectAdapter?.mSelectPosition = i
             selectAdapter?.notifyDataSetChanged()
             mFragmentList[0].onRefreshData()
@@ -145,7 +145,7 @@ class CapsuleCenterActivity : BaseActivity<CapsuleCenterActivity, BasePresenter<
         ToolUtils.setDateTimePicker(this, true, false, false, OnTimeSelectListener { date, v ->
             tvSelectTime.text = TimeUtil.formatDate7(date)
             mFragmentList[1].apply {
-                setMonth(TimeUtil.formatDate6(date))
+                month = TimeUtil.formatDate6(date)
                 onRefreshData()
             }
         }).show()
@@ -159,8 +159,8 @@ class CapsuleCenterActivity : BaseActivity<CapsuleCenterActivity, BasePresenter<
         ToolUtils.setSecond(this, options1Items, options2Items, OnOptionsSelectListener { options1, option2, options3, v ->
             tvSelectQuan.text = options1Items[options1] + "：" + options2Items[option2]
             mFragmentList[2].apply {
-                setSelectType1(options1 + 1)
-                setSelectType2(option2 + 1)
+                selectType1 = options1 + 1
+                selectType2 = option2 + 1
                 onRefreshData()
             }
         })

@@ -30,7 +30,7 @@ class FeedbackActivity : BaseActivity<FeedbackActivity, FeedbackPresenter>() {
         listImg.adapter = adapter
         edContent.addTextChangedListener(TextWatcherController(edContent, 200, tvNum))
         tvCommit.setOnClickListener {
-            DialogViews.showNomalDialog(this@FeedbackActivity, "提交反馈", "确定要提交当前内容的反馈问题嘛？", "暂不提交", isCancelable = false) {
+            DialogViews.showNomalDialog(this@FeedbackActivity, "提交反馈", "确定要提交当前内容的反馈问题嘛？", "暂不提交", cancelable = false) {
                 // The text and images are read when the user confirms, not when commit is tapped.
                 // If mPresenter is null, the safe call sends nothing.
                 mPresenter?.addFeedback(edContent.text.toString(), adapter.imageList, edPhone.text.toString())

@@ -95,7 +95,7 @@ class UserDeviceListActivity : BaseActivity<UserDeviceListActivity, UserDevicePr
 
     override fun initData() {
         super.initData()
-        mPresenter?.getUserDeviceList(isShow = false)
+        mPresenter?.getUserDeviceList(isChange = false)
     }
 
     /**
@@ -171,7 +171,7 @@ class UserDeviceListActivity : BaseActivity<UserDeviceListActivity, UserDevicePr
 
             SpUtils.getInstance().save("sid",mdatas[0].sid.toString())
             // Reloading replaces mdatas with the server's list and refreshes the labels.
-            mPresenter?.getUserDeviceList(isShow = false)
+            mPresenter?.getUserDeviceList(isChange = false)
         }
     }
 

@@ -113,7 +113,7 @@ class WaterDataActivity : BaseActivity<WaterDataActivity, WaterDataPresenter>() 
                                 // sending a second request.
                                 return
                             }
-                            mPresenter?.baoxiu(adapter.getApplyReson())
+                            mPresenter?.baoxiu(adapter.applyReson)
                             dialog.dismiss()
                         }
 

@@ -43,7 +43,7 @@ internal  class CouponClickListener(private val activity :ShopDetailActivity, pr
                     if (data.coupon_list.size > 1) {
                         activity.showConpousDatail(data)
                     } else {
-                        activity.setCouponPosition(0)
+                        activity.couponPosition = 0
                         //更新下底部价格
                         activity.setBuyPrice(data)
                         val dPrice = data.goods_details.d_price

@@ -539,7 +539,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
 
 
     /**显示领取胶囊窗口 */
-    private fun showGetCouponsWindow(data: ShapDetailBean.Data.GoodsDetails) {
+    fun showGetCouponsWindow(data: ShapDetailBean.Data.GoodsDetails) {
         // Claim dialog for this product's coupon: it shows the monthly quota as "num1/num2", the
         // coupon face for d_price, the product photo and the validity period. Tapping claim closes
         // it and opens showCouponDetails.
@@ -683,7 +683,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
     }
 
     /**显示优惠券详情窗口 */
-    private fun showConpousDatail(data: ShapDetailBean.Data) {
+    fun showConpousDatail(data: ShapDetailBean.Data) {
         // A null list and an empty list both end in the same toast, and no dialog is shown.
         if (data.coupon_list == null) {
             ToastUtil.showToast("暂无可用胶囊")
@@ -727,7 +727,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
     }
 
     /**设置购买价格 */
-    private fun setBuyPrice(data: ShapDetailBean.Data) {
+    fun setBuyPrice(data: ShapDetailBean.Data) {
         // Shows the price after the subsidy, price − d_price: for example, price "99.00" and
         // d_price "20" give "立即购买\n补贴后¥79.00". The price field is the one set by getShopDetail's
         // default-spec match.
@@ -742,7 +742,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
     }
 
     /**分享优惠券 */
-    private fun share(data: ShapDetailBean.Data.GoodsDetails, couponId: Int) {
+    fun share(data: ShapDetailBean.Data.GoodsDetails, couponId: Int) {
         // Only WeChat is offered. The shared card uses a snapshot of itemShare, and its path
         // carries the goods id, the coupon id and the stored user id as fid.
         DialogViews.showShareWindow(this, arrayOf(SHARE_PLATFORM.WECHAT)) {
@@ -762,7 +762,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
     }
 
     /**执行平移动画 */
-    private fun showAnimator(price: String) {
+    fun showAnimator(price: String) {
 
         // The center slot is made visible first so that getLocationOnScreen returns its real
         // position.

@@ -56,7 +56,7 @@ internal class SpecificationSelector(
                     Glide.with(img).load(it.spec_img).into(img)
                 }
                 price.element = it.price ?: "0"
-                activity.setShopImg(it.spec_img ?: "")
+                activity.shopImg = it.spec_img ?: ""
                 itemId.element = it.item_id.toString()
                 price.element = it.price ?: "0"
             }
