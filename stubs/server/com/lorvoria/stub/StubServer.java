@@ -118,6 +118,12 @@ public class StubServer {
     public synchronized JsonArray table(String name) { return tables.computeIfAbsent(name, k -> new JsonArray()); }
     public synchronized JsonObject row(String table, String key, Object value) { return find(table, key, value); }
 
+    /** Back to the seed: every test starts from the same state. */
+    public synchronized void reset() {
+        tables.clear(); codes.clear(); lastCodes.clear(); uploads.clear();
+        try { load(); } catch (IOException e) { throw new IllegalStateException(e); }
+    }
+
     public void stop() {
         http.stop(0);
         try { ws.stop(1000); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.jallerex.yunlibrary.base.ApiDefine;
 import com.lorvoria.stub.StubServer;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,11 @@ public abstract class AppTest {
         server = StubServer.start();
         ApiDefine.setBaseUrl(server.baseUrl());
         System.setProperty("socket.url", server.socketUrl());
+    }
+
+    @Before
+    public void resetServer() {
+        server.reset();
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */
