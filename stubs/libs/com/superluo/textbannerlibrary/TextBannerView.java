@@ -20,7 +20,7 @@ public class TextBannerView extends ViewAnimator {
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
-            showNext();
+            if (getChildCount() > 0) showNext();
             postDelayed(this, 3000);
         }
     };

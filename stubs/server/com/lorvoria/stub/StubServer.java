@@ -387,7 +387,9 @@ public class StubServer {
             // -- devices and water --
             case "index/waterpurificationdata": {
                 JsonObject u = user(q), d = device(q.has("sid") ? q.i("sid") : u == null ? 0 : i(u, "sid"));
-                if (d == null) throw no("暂无设备数据");
+                if (d == null && q.has("sid")) throw no("暂无设备数据");
+                // no device bound: an offline reading, which WaterDataInfo shows as "-"
+                if (d == null) return ok("获取成功", o("device_data", o("online", 0)));
                 JsonObject r = pick(d, WATER);
                 r.addProperty("user_type", u == null ? "" : identity(binding(u, i(d, "sid"))));
                 return ok("获取成功", o("device_data", r));
@@ -532,6 +534,8 @@ public class StubServer {
                 return ok("获取成功", o("order_list", list(page(desc(where("card_orders", x -> same(x, u) && (st == -1 || (st == 3 ? i(x, "order_status") >= 4
                         : i(x, "order_status") == st))), "order_id"), q), x -> {
                     JsonObject r = pick(x, "order_id# goods_id# create_time pay_type# order_status# need_pay num# code refund_time time_stamp#");
+                    // a pending refund counts down the 24 hours the shop has to answer, in seconds
+                    if (i(x, "order_status") == 4) r.addProperty("time_stamp", Math.max(0, i(x, "time_stamp") + 86400 - (int) (System.currentTimeMillis() / 1000)));
                     shopGoods(r, goods(x));
                     return r;
                 })));
@@ -565,12 +569,12 @@ public class StubServer {
                 String c = need(q, "content", "请输入留言"), m = need(q, "mobile", "请输入联系电话");
                 List<String> urls = new ArrayList<>();
                 q.files.getOrDefault("photos[]", List.of()).forEach(b -> urls.add(upload(b)));
-                add("feedback", "id", o("user_id", i(u, "user_id"), "content", c, "mobile", m, "photos", String.join(",", urls), "status", 0, "create_time", now()));
+                add("feedback", "id", o("user_id", i(u, "user_id"), "content", c, "mobile", m, "photos", String.join(",", urls), "status", 1, "create_time", now()));
                 return ok("提交成功", null);
             }
-            case "feedback/feedback_lists": {
+            case "feedback/feedback_lists": { // status 1 in review, 2 adopted, 0 not adopted: the tabs after "all" send type 0, 1, 2 for them
                 JsonObject u = me(q);
-                return ok("获取成功", o("list", list(page(desc(where("feedback", f -> same(f, u) && (!q.has("type") || i(f, "status") == q.i("type"))), "id"), q),
+                return ok("获取成功", o("list", list(page(desc(where("feedback", f -> same(f, u) && (!q.has("type") || i(f, "status") == (q.i("type") + 1) % 3)), "id"), q),
                         f -> pick(f, "id# create_time content photos status#"))));
             }
             case "feedback/feedback_index": {
@@ -579,7 +583,7 @@ public class StubServer {
                 Map<Integer, Long> by = new HashMap<>();
                 fs.forEach(f -> by.merge(i(f, "status"), 1L, Long::sum));
                 return ok("获取成功", o("list", list(page(rows("articles"), q), a -> pick(a, "id# title details create_time")), "month", now().substring(0, 7),
-                        "count1", fs.size(), "count2", by.getOrDefault(2, 0L), "count3", by.getOrDefault(0, 0L), "count4", by.getOrDefault(1, 0L),
+                        "count1", fs.size(), "count2", by.getOrDefault(2, 0L), "count3", by.getOrDefault(1, 0L), "count4", by.getOrDefault(0, 0L),
                         "count5", where("capsules", k -> same(k, u) && i(k, "source") == 3).size()));
             }
             case "feedback/subject_list": return ok("获取成功", o("list", rows("questions")));
@@ -589,6 +593,15 @@ public class StubServer {
                 try { a = JsonParser.parseString(q.p("test_data")); } catch (RuntimeException e) { a = null; }
                 if (a == null || !a.isJsonArray() || a.getAsJsonArray().isEmpty()) throw no("请完成问卷");
                 add("answers", "answer_id", o("user_id", i(u, "user_id"), "test_data", a, "create_time", now()));
+                StringBuilder c = new StringBuilder(); // the answered questionnaire is the user's feedback, listed for review
+                for (JsonElement e : a.getAsJsonArray()) {
+                    JsonObject x = e.getAsJsonObject();
+                    List<String> opts = Arrays.asList(s(x, "test_data").split(", ")), said = new ArrayList<>();
+                    for (String k : s(x, "select").split(",")) if (k.matches("[1-9]\\d*") && Integer.parseInt(k) <= opts.size()) said.add(opts.get(Integer.parseInt(k) - 1));
+                    if (!s(x, "content").isEmpty()) said.add(s(x, "content"));
+                    c.append(s(x, "title")).append(String.join("、", said)).append('\n');
+                }
+                add("feedback", "id", o("user_id", i(u, "user_id"), "content", c.toString().trim(), "mobile", s(u, "mobile"), "photos", "", "status", 1, "create_time", now()));
                 return ok("提交成功，感谢您的参与", null);
             }
             // -- messages --
@@ -718,10 +731,10 @@ public class StubServer {
         for (String k : List.of("shop_logo", "shop_name", "shop_tel")) d.addProperty(k, s(sh, k));
         d.addProperty("kf_tel", s(config, "kf_tel"));
         d.addProperty("cate_name", s(find("categories", "cate_id", i(g, "cate_id")), "cate_name"));
-        List<JsonObject> cs = coupons(g);
+        List<JsonObject> cs = coupons(g).stream().filter(c -> !where("capsules", k -> same(k, u) && i(k, "coupon_id") == i(c, "coupon_id") && i(k, "state") == 2).isEmpty()).toList();
         d.addProperty("coupon_count", cs.size());
-        d.addProperty("num1", cs.size());
-        d.addProperty("num2", cs.stream().filter(c -> capsuleOf(u, c) != null).count());
+        d.addProperty("num1", monthClaims(u));
+        d.addProperty("num2", i(config, "quota"));
         d.add("pt_data", g.has("pt_data") ? g.get("pt_data") : new JsonArray());
         JsonArray cl = list(cs, c -> {
             JsonObject r = pick(c, "coupon_id# stime etime user_id# is_fk# b_money1 b_type# b_money2"), k = capsuleOf(u, c);
@@ -733,7 +746,8 @@ public class StubServer {
         });
         List<JsonObject> as = u == null ? List.of() : addresses(u);
         return ok("获取成功", o("goods_details", d, "coupon_list", cl, "spec_list", g.has("spec_list") ? g.get("spec_list") : new JsonArray(),
-                "spec_goods_price", g.has("spec_goods_price") ? g.get("spec_goods_price") : new JsonArray(),
+                "spec_goods_price", g.has("spec_goods_price") ? g.get("spec_goods_price") // goods without specs: one price under the empty key
+                        : list(List.of(o("key", "", "price", s(g, "price"), "spec_img", s(g, "photo"), "item_id", 0)), x -> x),
                 "addr", as.isEmpty() ? null : pick(as.get(0), "is_del# " + ADDR)));
     }
 

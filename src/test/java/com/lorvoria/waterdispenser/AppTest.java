@@ -11,12 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jallerex.yunlibrary.base.ApiDefine;
 import com.lorvoria.stub.StubServer;
+import com.google.gson.JsonObject;
+import com.jallerex.yunlibrary.tools.SpUtils;
+import com.jallerex.yunlibrary.utils.Constants;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -40,9 +48,13 @@ public abstract class AppTest {
         System.setProperty("socket.url", server.socketUrl());
     }
 
+    /** Each test starts from the seed, with no subscriber of an earlier test's screens left on the event bus. */
     @Before
-    public void resetServer() {
+    public void resetServer() throws Exception {
         server.reset();
+        java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Idles the main looper until the condition holds (10 s at most). */
@@ -69,6 +81,62 @@ public abstract class AppTest {
             Class<Activity> c = (Class<Activity>) Class.forName(next.getComponent().getClassName());
             return Robolectric.buildActivity(c, next).setup().get();
         } catch (ClassNotFoundException e) { throw new AssertionError(e); }
+    }
+
+    /** Saves what the password login saves (LoginPassActivity.loginSuccess) for a seed user. */
+    public static void login(String mobile) {
+        JsonObject u = server.row("users", "mobile", mobile);
+        SpUtils sp = SpUtils.getInstance();
+        sp.save(Constants.USER_ID, u.get("user_id").getAsString());
+        sp.save(Constants.Token, u.get("token").getAsString());
+        sp.save(Constants.NICKNAME, u.get("nickname").getAsString());
+        sp.save(Constants.MOBILE, mobile);
+        sp.save(Constants.ISLOGIN, "1");
+    }
+
+    /** The main screen on its me tab, logged in as the seed manager 13800000000. */
+    public static MainActivity meTab() {
+        login("13800000000");
+        MainActivity m = start(MainActivity.class, new Intent());
+        m.findViewById(R.id.rbMe).performClick();
+        waitFor(() -> true);
+        return m;
+    }
+
+    /** Taps cell i of one of the me tab's grids and builds the screen it opens. */
+    public static Activity meCell(Activity me, int grid, int i) {
+        RecyclerView rv = me.findViewById(grid);
+        waitFor(() -> rv.getAdapter().getItemCount() > i);
+        row(rv, i).findViewById(R.id.dianjia_Linearlayout).performClick();
+        return next(me);
+    }
+
+    /** Item i of a list, laid out (the list is measured tall enough to hold every item). */
+    public static View row(RecyclerView rv, int i) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1 << 20, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 720, rv.getMeasuredHeight());
+        return rv.getLayoutManager().findViewByPosition(i);
+    }
+
+    /** Lays the list out to its end and drags a finger up over its refresh layout: it loads more. */
+    public static void pullUp(RecyclerView rv) {
+        row(rv, rv.getAdapter().getItemCount() - 1);
+        View layout = (View) rv.getParent();
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        for (int i = 1; i <= 10; i++) layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100, 300 - 25 * i, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, 50, 0));
+    }
+
+    /** The view of the page a pager shows (its one resumed fragment). */
+    public static View page(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f.isResumed() && f.getView() != null) return f.getView();
+        throw new AssertionError("no page shown");
+    }
+
+    /** Hands the result that `to` finished with back to `from`, as the system does. */
+    public static void back(Activity from, Activity to) {
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
     public static String lastToast() {

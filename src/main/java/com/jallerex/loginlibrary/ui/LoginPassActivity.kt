@@ -2,7 +2,8 @@
  * Handles password login. Two text watchers copy the mobile and password fields into strings,
  * switch the login button between its active and grey look, and show or hide each clear icon. The
  * login click passes both strings to LoginPassPresenter, and loginSuccess saves the session, sends
- * the login broadcast and finishes with result 888. LoginMobileActivity opens this screen under
+ * the login broadcast, opens the identity route and finishes with result 888.
+ * LoginMobileActivity opens this screen under
  * request 888 and closes itself when that result arrives, so the value 888 is shared between the
  * two screens.
  */
@@ -155,6 +156,7 @@ class LoginPassActivity :
             packageName + ".receiver.NotificationReceiver"
         )
         BaseApplication.context?.sendBroadcast(intent)
+        selectIdentity()
         setResult(888)
         finish()
     }

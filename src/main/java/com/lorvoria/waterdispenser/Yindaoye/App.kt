@@ -2,7 +2,8 @@
  * The application. Besides BaseApplication's setup it keeps its own context for the app's code,
  * runs the outside services' setup (init) only once the user has accepted the rule dialog (at
  * start when that was done before, else from MainFragment), checks the login by the stored user
- * id, opening the login screen when there is none, and sets the push alias after a login.
+ * id, opening the login screen when there is none, and sets the push alias after a login. Every
+ * SmartRefreshLayout gets a classic footer, without which load-more never starts.
  */
 package com.lorvoria.waterdispenser.Yindaoye
 
@@ -15,12 +16,15 @@ import com.jallerex.yunlibrary.base.BaseApplication
 import com.jallerex.yunlibrary.tools.LogUtil
 import com.jallerex.yunlibrary.tools.SpUtils
 import com.jallerex.yunlibrary.utils.Constants
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class App : BaseApplication() {
 
     override fun onCreate() {
         super.onCreate()
         context = this
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { c, _ -> ClassicsFooter(c) }
         if (SpUtils.getInstance().getString(Constants.RULE, "0") != "0") init()
     }
 

@@ -31,6 +31,7 @@ class SelectIdentityAdapter(context: Context, list: MutableList<Identity>) :
             // A full refresh is needed so the previously checked row is redrawn unchecked.
             mSelectIndex = position
             notifyDataSetChanged()
+            onItemClick?.invoke(it, holder, position)
         }
     }
 

@@ -94,7 +94,7 @@ class MyOrderListFragment :
                 val bundle = Bundle()
                 bundle.putInt("orderId", mdatas[position].order_id)
                 bundle.putString("shopImg", mdatas[position].photo)
-                mActivity?.toActivity(WuliuxiangiqngActivity::class.java, null)
+                mActivity?.toActivity(WuliuxiangiqngActivity::class.java, bundle)
             }
 
             override fun onPayClick(position: Int) {

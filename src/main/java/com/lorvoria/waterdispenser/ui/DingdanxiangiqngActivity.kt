@@ -245,7 +245,7 @@ class DingdanxiangiqngActivity : BaseActivity<DingdanxiangiqngActivity, OrderDet
         // without them just gets no listener.
         val dialog = DialogViews.showDialog(this,layoutId = R.layout.tishi_quxiaotanchukuang)
         val btnYes = dialog.findViewById<TextView>(R.id.Queren_TextView)
-        val ivClose = dialog.findViewById<ImageView>(R.id.tvTelCancel)
+        val ivClose = dialog.findViewById<ImageView>(R.id.img_cha)
         ivClose?.setOnClickListener {
             dialog.dismiss()
         }

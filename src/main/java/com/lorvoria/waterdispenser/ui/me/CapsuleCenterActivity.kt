@@ -2,8 +2,8 @@
  * Shows a user's capsule summary in a collapsing header above three tabbed pages of
  * CapsuleCenterFragment, each told its page index through the "type" argument. Filter controls
  * hand their choices to the fragments by index in mFragmentList and then ask them to refresh. The
- * chip row drives pages 0 and 1 through getSelectType, the month picker drives page 1, and the
- * two-level picker drives page 2. Changing pages switches which filter row is visible, and how far
+ * chip row drives pages 0 and 1 through getSelectType, the month picker and the
+ * two-level picker drive page 2. Changing pages switches which filter row is visible, and how far
  * the app bar has collapsed sets the toolbar's opacity and the header's colour style.
  */
 package com.lorvoria.waterdispenser.ui.me
@@ -144,7 +144,7 @@ class CapsuleCenterActivity : BaseActivity<CapsuleCenterActivity, BasePresenter<
         // before that fragment reloads.
         ToolUtils.setDateTimePicker(this, true, false, false, OnTimeSelectListener { date, v ->
             tvSelectTime.text = TimeUtil.formatDate7(date)
-            mFragmentList[1].apply {
+            mFragmentList[2].apply {
                 month = TimeUtil.formatDate6(date)
                 onRefreshData()
             }

@@ -279,7 +279,7 @@ class DialogDismissListener(private val dialog: AlertDialog) : View.OnClickListe
     }
 }
 
-//领取胶囊后重新加载套餐详情
+//领取胶囊后展示胶囊详情并重新加载套餐详情
 class GetCouponsConfirmListener(
     private val outer: ComboDetailActivity,
     private val dialog: AlertDialog,
@@ -287,14 +287,15 @@ class GetCouponsConfirmListener(
     private val presenter: () -> ComboDetailPresenter?
 ) : View.OnClickListener {
     /**
-     * The dialog closes first; the detail reload happens only inside getCoupons' completion
-     * callback.
+     * The dialog closes first; the coupon details and the detail reload happen only inside
+     * getCoupons' completion callback.
      */
     override fun onClick(v: View?) {
         dialog.dismiss()
         // The presenter is resolved through the lambda each time it is needed, and both calls are
         // skipped when it returns null.
         presenter()?.getCoupons(data.goods_id, outer.cate_id) {
+            outer.showCouponDetails(data)
             presenter()?.getComboDetail(outer.goodsId, outer.cate_id)
         }
     }
@@ -485,7 +486,8 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
         // Photos come as one comma-separated string; an empty string still splits into one empty
         // entry, so the counter reads "1/1".
         val imgStrs = data.goods_details.photos.split(",")
-        // imgs is appended to, not replaced, so each call adds the photos again.
+        // imgs is replaced, so a reload after a claim shows each photo once.
+        imgs.clear()
         imgs.addAll(imgStrs)
         tvPageNum.text = "1/${imgs.size}"
         imgPage.adapter = ShopImgTabAdapter(imgs)
@@ -644,12 +646,7 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
                 getCouponsDialog.dismiss()
             }
         })
-        getCouponsDialog.findViewById<TextView>(R.id.tvGetCoupons)?.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                getCouponsDialog.dismiss()
-                showCouponDetails(data)
-            }
-        })
+        getCouponsDialog.findViewById<TextView>(R.id.tvGetCoupons)?.setOnClickListener(GetCouponsConfirmListener(this, getCouponsDialog, data) { mPresenter })
         getCouponsDialog.findViewById<TextView>(R.id.tvCommissions)?.let {
             // The commission row depends on the stored sid, login city and category; the
             // "locationCity" read below does not affect the result.

@@ -1,6 +1,6 @@
 /*
  * Closes the dialog, then asks the presenter to claim coupons for the goods and, in its callback,
- * reloads the shop detail; nothing runs if mPresenter is null.
+ * shows the claimed coupon's details and reloads the shop detail; nothing runs if mPresenter is null.
  */
 package com.lorvoria.waterdispenser.ui.shop
 
@@ -17,6 +17,7 @@ import com.lorvoria.waterdispenser.bean.ShapDetailBean
     override fun onClick(view: View?) {
         dialog.dismiss()
         activity.mPresenter?.getCoupons(data.goods_id,activity.cate_id) {
+            activity.showCouponDetails(data)
             activity.mPresenter?.getShopDetail(activity.goodsId,activity.cate_id)
         }
     }

@@ -64,6 +64,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.math.BigDecimal
+import kotlin.jvm.internal.Ref
 
 class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>(), ViewPager.OnPageChangeListener {
 
@@ -73,7 +74,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
      */
     var goodsId = 0
     /**
-     * Carousel image URLs. getShopDetail appends to this list, and onPageSelected reads its size
+     * Carousel image URLs. getShopDetail refills this list, and onPageSelected reads its size
      * for the "n/total" counter.
      */
     val imgs = arrayListOf<String>()
@@ -334,6 +335,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
 
 
         /**商品轮播图 */
+        imgs.clear()
         imgs.addAll(data.goods_details.photos.split(","))
         // The carousel adapter, the counter and the page listener are attached 100 ms later on the
         // UI thread. At the same time, the detail-image adapter set above is refreshed.
@@ -542,7 +544,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
     fun showGetCouponsWindow(data: ShapDetailBean.Data.GoodsDetails) {
         // Claim dialog for this product's coupon: it shows the monthly quota as "num1/num2", the
         // coupon face for d_price, the product photo and the validity period. Tapping claim closes
-        // it and opens showCouponDetails.
+        // it and claims on the server (GetCouponsClickListener), which then opens showCouponDetails.
         val dialog = DialogViews.showDialog(
             activity = this,
             gravity = Gravity.CENTER,
@@ -570,10 +572,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
             "有效期：${data.stime} - ${data.etime}"
         dialog.findViewById<TextView>(R.id.tvCancel)?.setOnClickListener { dialog.dismiss() }
 
-        dialog.findViewById<TextView>(R.id.tvGetCoupons)?.setOnClickListener {
-            dialog.dismiss()
-            showCouponDetails(data)
-        }
+        dialog.findViewById<TextView>(R.id.tvGetCoupons)?.setOnClickListener(GetCouponsClickListener(this, dialog, data))
         val sid = SpUtils.getInstance().getString("sid", "")
         val city = SpUtils.getInstance().getString("loginCity", "") ?: ""
         val cateId = SpUtils.getInstance().getInt("cate_id", 0)
@@ -629,37 +628,15 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
         val adapter = ShopSpecificationsAdapter(this, data.spec_list)
         dialog.findViewById<RecyclerView>(R.id.listInfo)?.adapter = adapter
 
-        var price = ""
-        var guige = ""
-        var selectedSpec = ""  //已选择规格
-        var itemId = ""
-        // Recomputes guige, the "_"-joined sorted key, itemId and price in the same way
-        // getShopDetail does. It always reads item_list[0] of each group, so a selection shows up
-        // here only through what ShopSpecificationsAdapter does to spec_list. It also overwrites
-        // the shared shopImg field.
-        val specificationSelector: (Int) -> Unit = {
-            val guigeBuffer = StringBuffer()
-            val specKeys = arrayListOf<Int>()
-            data.spec_list.forEach { spec ->
-                if (spec.item_list.size > 0) {
-                    guigeBuffer.append(spec.item_list[0].item).append(";")
-                    specKeys.add(spec.item_list[0].id)
-                }
-            }
-            specKeys.sort()
-            guige = if (guigeBuffer.isNotEmpty()) guigeBuffer.substring(0, guigeBuffer.length - 1) else ""
-            selectedSpec = specKeys.joinToString("_")
-            data.spec_goods_price.forEach { specPrice ->
-                if (specPrice.key == selectedSpec) {
-                    itemId = "${specPrice.item_id}"
-                    price = specPrice.price ?: "0"
-                    shopImg = specPrice.spec_img ?: ""
-                }
-            }
-        }
+        val price = Ref.ObjectRef<String?>()
+        val guige = Ref.ObjectRef<String?>()
+        val itemId = Ref.ObjectRef<String?>()
+        // SpecificationSelector reads each group's selectIndex (set by ShopSpecificationsAdapter),
+        // shows the matching price and version in the dialog and overwrites the shared shopImg.
+        val specificationSelector = SpecificationSelector(this, data, guige, Ref.ObjectRef(), dialog, price, itemId)
         // Runs once immediately so that buying without touching any option uses the default
         // combination.
-        specificationSelector.invoke(0)
+        SpecificationDefaultSelect(specificationSelector).invoke()
 
         // Re-runs the selection logic each time the adapter reports a selection.
         adapter.setOnItemSelectListener { specificationSelector(1) }
@@ -668,13 +645,13 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
             dialog.dismiss()
             val bundle = Bundle().apply {
                 putSerializable("data", data)
-                putString("guige", guige)
+                putString("guige", guige.element)
                 putString("shopImg", shopImg)
                 // Unlike the page's own buy button, this one also sends "price".
-                putString("price", price)
+                putString("price", price.element)
                 putBoolean("isUse", isUse)
                 putInt("couponPosition", couponPosition)
-                putString("keyid", itemId)
+                putString("keyid", itemId.element)
                 putString("yPrice", data.goods_details.yunfei)
                 putString("yunfei", if (TextUtils.isEmpty(data.goods_details.yunfei_details)) data.goods_details.yunfei else data.goods_details.yunfei_details)
             }
