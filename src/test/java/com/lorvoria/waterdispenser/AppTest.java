@@ -134,6 +134,29 @@ public abstract class AppTest {
         throw new AssertionError("no page shown");
     }
 
+    /** The launcher entry of the manifest, started, followed to the MainActivity it opens. */
+    public static MainActivity launch() throws Exception {
+        android.content.Context ctx = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent launcher = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        Activity first = start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
+        org.junit.Assert.assertTrue(first.isFinishing());
+        return (MainActivity) next(first);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The window of the dialog shown last. */
+    static View dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Confirms the dialog shown last. */
+    static void sure() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+    }
+
     /** Hands the result that `to` finished with back to `from`, as the system does. */
     public static void back(Activity from, Activity to) {
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());

@@ -26,7 +26,6 @@ import com.jallerex.yunlibrary.tools.SpUtils;
 import com.lorvoria.waterdispenser.ui.business.VerifySaleManActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,14 +54,12 @@ public class BusinessManagerTest extends AppTest {
         list(a, id, n);
     }
 
-    static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
-    static void sure() { ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick(); }
 
     /** Turns the picker's year and month wheels to the given month and confirms. */
     static void pick(int year, int month) {
         List<View> all = new ArrayList<>();
-        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), all);
+        views(dialog(), all);
         List<NumberPicker> wheels = new ArrayList<>();
         for (View v : all) if (v instanceof NumberPicker) wheels.add((NumberPicker) v);
         wheels.get(0).setValue(year);

@@ -22,7 +22,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +36,7 @@ public class CapsuleTest extends AppTest {
     /** Sets the shown wheels of the picker dialog to the values in order and confirms. */
     static void pick(int... values) {
         List<View> all = new ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), all);
+        collect(dialog(), all);
         int k = 0;
         for (View v : all) if (v instanceof NumberPicker && v.getVisibility() == View.VISIBLE && k < values.length) ((NumberPicker) v).setValue(values[k++]);
         for (View v : all) if (v instanceof Button && "确定".contentEquals(((Button) v).getText())) v.performClick();

@@ -23,7 +23,6 @@ import com.lorvoria.waterdispenser.ui.order.CouponOrderDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +74,7 @@ public class CouponOrderTest extends AppTest {
         assertEquals(List.of("删除订单|去支付", "申请退款|", "|"), seen);
         Activity d = detail(1);
         d.findViewById(R.id.tvDetail).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        sure();
         waitFor(d::isFinishing);
         assertNull(order(1));
     }
@@ -86,7 +85,7 @@ public class CouponOrderTest extends AppTest {
         RecyclerView unpaid = tab(a, 1, 1);
         assertEquals(List.of("待付款", "删除订单"), List.of(shownIn(row(unpaid, 0), R.id.tvOrderStatus), shownIn(row(unpaid, 0), R.id.tvDel)));
         row(unpaid, 0).findViewById(R.id.tvDel).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        sure();
         waitFor(() -> unpaid.getAdapter().getItemCount() == 0);
         assertNull(order(1));
         order(5).addProperty("time_stamp", System.currentTimeMillis() / 1000 - 3600);

@@ -7,14 +7,12 @@
 package com.lorvoria.waterdispenser;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import android.app.Dialog;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
@@ -26,12 +24,9 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp extends AppTest {
     @Test
-    public void launch() throws Exception {
-        android.content.Context ctx = RuntimeEnvironment.getApplication();
-        Intent launcher = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        Activity first = start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
-        Activity main = next(first);
-                for (int i = 0; i < 50; i++) waitFor(() -> true);
+    public void showMainScreen() throws Exception {
+        Activity main = launch();
+        for (int i = 0; i < 50; i++) waitFor(() -> true);
         View root = main.getWindow().getDecorView();
         System.out.println("Screen " + main.getClass().getSimpleName() + ": " + texts(root));
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -40,7 +40,6 @@ public class LoginAccountTest extends AppTest {
         return next(s);
     }
 
-    static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
     /** Taps "get" and waits for the answer (a toast); returns the code sent to mobile. */
     static String code(Activity a, String mobile) {
@@ -84,7 +83,7 @@ public class LoginAccountTest extends AppTest {
         assertEquals("已绑定", text(t, R.id.wechat));
         assertEquals("未绑定", text(t, R.id.qq));
         t.findViewById(R.id.wechat).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        sure();
         waitFor(() -> "未绑定".equals(text(t, R.id.wechat)));
         assertFalse(server.row("users", "user_id", 1).has("openid1"));
         t.findViewById(R.id.wechat).performClick();

@@ -7,7 +7,6 @@ package com.lorvoria.waterdispenser;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +14,6 @@ import com.jallerex.yunlibrary.tools.SpUtils;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -51,10 +49,6 @@ public abstract class MeBase extends AppTest {
         return list(a, listId).getChildAt(i);
     }
 
-    /** The window of the dialog shown last. */
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
 
     /** The picture picker's answer: one picked PNG file, handed to the listener the app gave it. */
     static void pickPicture() throws IOException {
@@ -63,9 +57,5 @@ public abstract class MeBase extends AppTest {
         LocalMedia m = new LocalMedia();
         m.setPath(png.getPath());
         PictureSelectionConfig.listener.onResult(new ArrayList<>(List.of(m)));
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -38,7 +38,6 @@ public class MyOrderTest extends AppTest {
 
     static void click(View row, int id) { row.findViewById(id).performClick(); }
 
-    static void sure() { ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick(); }
 
     @Test
     public void allOrdersPageOnAndCancelOne() {

@@ -69,7 +69,7 @@ public class OrderDetailTest extends AppTest {
         d.findViewById(R.id.Wuliu_LinearLayout).performClick();
         logisticsShown(next(d));
         d.findViewById(R.id.Lanse_TextView).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure).performClick();
+        sure();
         waitFor(d::isFinishing);
         assertEquals(3, server.row("orders", "order_id", 3).get("order_status").getAsInt());
     }

@@ -11,11 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jallerex.yunlibrary.tools.SpUtils;
 
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -31,9 +29,6 @@ public abstract class ShopBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     static View laid(View v, int height) {
         v.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
@@ -44,7 +39,7 @@ public abstract class ShopBase extends AppTest {
     /** The window of the dialog shown last, laid out so its lists have rows. */
     static View shownDialog() {
         shadowOf(Looper.getMainLooper()).idle();
-        return laid(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 2000);
+        return laid(dialog(), 2000);
     }
 
     /** The bundle MainListFragment's goods tap builds (type 1 detail, else combo); the page loaded. */

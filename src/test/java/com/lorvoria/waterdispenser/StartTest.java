@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +19,6 @@ import com.jallerex.yunlibrary.tools.SpUtils;
 import com.jallerex.yunlibrary.utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -29,15 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class StartTest extends AppTest {
-
-    /** Starts the app from its launcher entry and follows it to MainActivity. */
-    static MainActivity launch() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        Intent launcher = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
-        Activity first = start(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher);
-        assertTrue(first.isFinishing());
-        return (MainActivity) next(first);
-    }
 
     /** A returning user (rule dialog accepted), logged in as the seed user when mobile is given. */
     static void enter(String mobile) {

@@ -35,7 +35,6 @@ import java.util.List;
 public class UnstartedScreensTest extends AppTest {
     static Activity open(Class<? extends Activity> c) { return start(c, new Intent()); }
 
-    static View dialog() { return ShadowDialog.getLatestDialog().getWindow().getDecorView(); }
 
     @Test
     public void identityScreensAskBeforeUnregisteringOrDeleting() {

@@ -27,10 +27,6 @@ object SpannableUtil {
         }
     }
 
-    @JvmName("changePartTextArray")
-    fun changePartText(ctx: Context?, type: Int, value: Int, content: String, parts: Array<String>) =
-        changePartText(ctx, type, value, content, *parts)
-
     fun changePartText(ctx: Context?, type: Int, colorRes: Int, sizeSp: Float, content: String, vararg parts: String): SpannableString {
         val res = res(ctx)
         return span(content, parts) { listOf(ForegroundColorSpan(res.getColor(colorRes)), size(res, sizeSp)) }
