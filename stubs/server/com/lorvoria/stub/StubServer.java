@@ -147,7 +147,7 @@ public class StubServer {
             def(g, "details_photos", img + "c.png," + img + "d.png");
             def(g, "stime", s(config, "stime"));
             def(g, "etime", s(config, "etime"));
-            def(g, "details", "<p>" + s(g, "goods_desc") + "</p>");
+            def(g, "details", s(g, "goods_desc"));
             def(g, "goods_type_id", i(g, "type"));
         }
         for (JsonObject d : rows("devices")) def(d, "device_no", s(d, "deviceid"));

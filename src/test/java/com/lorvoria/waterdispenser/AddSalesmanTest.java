@@ -28,6 +28,7 @@ import com.lorvoria.waterdispenser.ui.business.PhoneInvitationActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -72,17 +73,20 @@ public class AddSalesmanTest extends AppTest {
     }
 
     @Test
-    public void phoneInvitationTakesThreeNumbersAndSends() {
+    public void phoneInvitationSendsEachNumber() {
+        copies("users", "user_id", 4, 1, "mobile", "1501111222");
         PhoneInvitationActivity a = (PhoneInvitationActivity) way(R.id.itemPhoneAdd);
         RecyclerView rv = a.findViewById(R.id.listPhone);
-        type(rv, 0, "13900000001");
+        type(rv, 0, "13800000003");
         a.findViewById(R.id.itemAdd).performClick();
         a.findViewById(R.id.itemAdd).performClick();
-        type(rv, 1, "13900000002");
-        type(rv, 2, "13900000003");
-        ShadowLog.clear();
+        type(rv, 2, "15011112220");
+        int toasts = ShadowToast.shownToastCount();
         a.findViewById(R.id.tvSend).performClick();
-        assertEquals("[13900000001, 13900000002, 13900000003]", ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1).msg);
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("邀请已发送", lastToast());
+        assertEquals(0, server.row("invitations", "uid", 4).get("status").getAsInt());
+        assertEquals(0, server.row("invitations", "uid", 100).get("status").getAsInt());
     }
 
     @Test

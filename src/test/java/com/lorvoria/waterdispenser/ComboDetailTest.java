@@ -19,7 +19,7 @@ public class ComboDetailTest extends ShopBase {
         login();
         ComboDetailActivity a = open(ComboDetailActivity.class, 12, 4);
         assertEquals("¥599.00", text(a, R.id.tvCouponsPrice));
-        assertTrue(texts(a.getComboDetailFragment().getView()).contains("<p>一年内滤芯免费更换，含上门服务</p>"));
+        assertTrue(texts(a.getComboDetailFragment().getView()).contains("一年内滤芯免费更换，含上门服务"));
         a.findViewById(R.id.tvSKefu).performClick();
         assertTrue(texts(shownDialog()).contains("010-88886666"));
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();

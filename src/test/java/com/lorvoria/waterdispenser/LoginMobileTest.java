@@ -30,6 +30,8 @@ import com.jallerex.yunlibrary.utils.Constants;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -109,8 +111,9 @@ public class LoginMobileTest extends AppTest {
     }
 
     @Test
-    public void areaCodeListFiltersAndReturnsTheCode() {
-        LoginMobileActivity m = mobileScreen();
+    public void areaCodeListFiltersAndLogsInOutside86() {
+        ActivityController<LoginMobileActivity> c = Robolectric.buildActivity(LoginMobileActivity.class, new Intent()).setup();
+        LoginMobileActivity m = c.get();
         m.findViewById(R.id.areaCode).performClick();
         Activity a = next(m);
         RecyclerView rv = a.findViewById(R.id.recycler);
@@ -118,16 +121,19 @@ public class LoginMobileTest extends AppTest {
         SearchView search = a.findViewById(R.id.search);
         search.setQuery("中国", false);
         assertEquals(4, rv.getAdapter().getItemCount());
-        search.setQuery("香港", false);
+        search.setQuery("澳门", false);
         assertEquals(1, rv.getAdapter().getItemCount());
         row(rv, 0).performClick();
         assertTrue(a.isFinishing());
         back(m, a);
-        assertEquals("+852", ((TextView) m.findViewById(R.id.areaCode)).getText().toString());
-        // outside 86 a number of 8 digits is a right one
-        ((EditText) m.findViewById(R.id.mobile)).setText("61234567");
-        assertEquals("验证码已发送", tap(m.findViewById(R.id.btnYzm)));
-        assertTrue(server.lastCode("61234567") != null);
+        c.pause().resume();
+        assertEquals("+853", ((TextView) m.findViewById(R.id.areaCode)).getText().toString());
+        // outside 86 a number of 8 digits is a right one, for the code and for the login
+        Activity y = askCode(m, "66887766");
+        ((EditText) y.findViewById(R.id.yzmEt)).setText(server.lastCode("66887766"));
+        waitFor(y::isFinishing);
+        assertEquals("853", server.row("users", "mobile", "66887766").get("areacode").getAsString());
+        assertEquals(server.row("users", "mobile", "66887766").get("user_id").getAsString(), sp(Constants.USER_ID));
     }
 
     @Test

@@ -99,5 +99,12 @@ public class LoginPassTest extends AppTest {
         assertEquals("验证码错误", tap(w.findViewById(R.id.submit)));
         assertFalse(w.isFinishing());
         assertEquals("123456", password("13800000002"));
+        // outside 86 a number of 8 digits reaches the server
+        w.findViewById(R.id.areaCode).performClick();
+        Activity a = next(w);
+        row((RecyclerView) a.findViewById(R.id.recycler), 2).performClick();
+        back(w, a);
+        type(w, R.id.mobile, "66887766");
+        assertEquals("+853 该手机号未注册", text(w, R.id.areaCode) + " " + tap(w.findViewById(R.id.submit)));
     }
 }

@@ -38,6 +38,7 @@ public class WithdrawalTest extends AppTest {
         f.findViewById(R.id.tvGetMyMoney).performClick();
         Activity w = next(f);
         assertEquals("可提现金额128.50", text(w, R.id.tvCanUseBalance));
+        assertEquals("发送验证码至 138****0000", text(w, R.id.tvSendPhone));
         w.findViewById(R.id.tvSendCode).performClick();
         waitFor(() -> server.lastCode("13800000000") != null);
         waitFor(() -> text(w, R.id.tvSendCode).endsWith("s后重发"));

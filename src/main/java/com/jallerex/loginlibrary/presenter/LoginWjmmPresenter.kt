@@ -23,8 +23,7 @@ class LoginWjmmPresenter : BasePresenter<LoginWjmmActivity>() {
             ToastUtil.showToast("手机号码不能为空!")
             return
         }
-        // Only areacode "86" enforces the 11-character length here, while loginwjmm requires 11
-        // characters for every area code.
+        // Only areacode "86" enforces the 11-character length, here and in loginwjmm.
         if (areacode == "86") {
             if (mobile.length != 11) {
                 ToastUtil.showToast("请输入正确的手机号码")
@@ -47,7 +46,7 @@ class LoginWjmmPresenter : BasePresenter<LoginWjmmActivity>() {
             ToastUtil.showToast("请输入手机号!")
             return
         }
-        if (mobile.length != 11) {
+        if (areacode == "86" && mobile.length != 11) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }

@@ -48,9 +48,9 @@ class LoginYzmPresenter : BasePresenter<LoginYzmActivity>() {
             ToastUtil.showToast("请输入手机号!")
             return
         }
-        // This rule ignores areacode, so a non-86 number must also be 11 characters long, and the
-        // code then needs at least 6 characters.
-        if (mobile.length != 11) {
+        // Only areacode "86" enforces the 11-character length, as in sendCode; the code then needs
+        // at least 6 characters.
+        if (areacode == "86" && mobile.length != 11) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }

@@ -51,7 +51,7 @@ class WithdrawalBalanceActivity :
             // 138****1111".
             val tvSendPhone = findViewById<TextView>(R.id.tvSendPhone)
             // Masks the middle digits of the phone number
-            tvSendPhone.text = "发送验证码至 " + phone.replace(phone.substring(3, 7), "****")
+            tvSendPhone.text = "发送验证码至 " + phone.replaceRange(3, 7, "****")
         }
         val tvCanUseBalance = findViewById<TextView>(R.id.tvCanUseBalance)
         tvCanUseBalance.text = "可提现金额$money"
