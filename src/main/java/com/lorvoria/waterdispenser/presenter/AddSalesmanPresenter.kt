@@ -1,7 +1,7 @@
 /*
  * Backs AddSalesmanActivity with two server calls. One is a paged search for salesmen by mobile
- * number, whose list goes to the view. The other is an add-by-mobile request whose success message
- * is toasted.
+ * number, whose list goes to the view. The other, addSaleMan below, is an add-by-mobile request
+ * whose success message is toasted.
  */
 package com.lorvoria.waterdispenser.presenter
 
@@ -30,20 +30,24 @@ class AddSalesmanPresenter : BasePresenter<AddSalesmanActivity>() {
                 }
             })
     }
+}
 
-    fun addSaleMan(mobile: String) {
-        mView?.showLoading()
-        requestData(
-            ApiModel.getInstance().addSaleMan(mobile),
-            object : Callback<BaseBean>() {
+/**
+ * The add-by-mobile request, on any presenter so that PhoneInvitationActivity sends its numbers the
+ * same way.
+ */
+fun BasePresenter<*>.addSaleMan(mobile: String) {
+    mView?.showLoading()
+    requestData(
+        ApiModel.getInstance().addSaleMan(mobile),
+        object : Callback<BaseBean>() {
 
-                // Only a success status produces a toast; the view is neither notified nor closed
-                // either way.
-                override fun onSuceess(data: BaseBean) {
-                    if (data.status == Constants.SUCCESS)
-                        ToastUtil.showToast(data.msg)
+            // Only a success status produces a toast; the view is neither notified nor closed
+            // either way.
+            override fun onSuceess(data: BaseBean) {
+                if (data.status == Constants.SUCCESS)
+                    ToastUtil.showToast(data.msg)
 
-                }
-            })
-    }
+            }
+        })
 }

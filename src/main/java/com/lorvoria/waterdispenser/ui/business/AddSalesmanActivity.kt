@@ -18,6 +18,7 @@ import com.lorvoria.waterdispenser.R
 import com.lorvoria.waterdispenser.adapter.AddSalesmanAdapter
 import com.lorvoria.waterdispenser.bean.SearchSaleManBean
 import com.lorvoria.waterdispenser.presenter.AddSalesmanPresenter
+import com.lorvoria.waterdispenser.presenter.addSaleMan
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.jallerex.yunlibrary.base.BaseActivity

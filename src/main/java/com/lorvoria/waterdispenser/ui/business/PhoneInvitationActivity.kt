@@ -2,7 +2,7 @@
  * Collects up to three phone numbers for inviting salesmen. phoneList starts with one blank entry
  * and is shared with AddPhoneInvitationAdapter, whose change callback writes each edited number
  * back by position. The add button appends a blank row. The send button checks that the first
- * entry is filled and then sends each filled number through ApiModel.addSaleMan, toasting success.
+ * entry is filled and then sends each filled number through the shared addSaleMan request.
  */
 package com.lorvoria.waterdispenser.ui.business
 
@@ -10,16 +10,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.lorvoria.waterdispenser.R
 import com.lorvoria.waterdispenser.adapter.AddPhoneInvitationAdapter
-import com.lorvoria.waterdispenser.api.ApiModel
+import com.lorvoria.waterdispenser.presenter.addSaleMan
 import com.jallerex.jinlipin.setAgreementClick
 import com.jallerex.yunlibrary.base.ApiDefine
 import com.jallerex.yunlibrary.base.BaseActivity
-import com.jallerex.yunlibrary.base.BaseBean
 import com.jallerex.yunlibrary.base.BasePresenter
-import com.jallerex.yunlibrary.net.Callback
 import com.jallerex.yunlibrary.tools.LogUtil
 import com.jallerex.yunlibrary.tools.ToastUtil
-import com.jallerex.yunlibrary.utils.Constants
 import kotlinx.android.synthetic.main.activity_phone_invatation.*
 
 class PhoneInvitationActivity : BaseActivity<PhoneInvitationActivity, BasePresenter<PhoneInvitationActivity>>() {
@@ -67,15 +64,7 @@ class PhoneInvitationActivity : BaseActivity<PhoneInvitationActivity, BasePresen
                 ToastUtil.showToast("请输入手机号")
                 return@setOnClickListener
             }
-            showLoading()
-            phoneList.filter { it != "" }.forEach {
-                mPresenter?.requestData(ApiModel.getInstance().addSaleMan(it), object : Callback<BaseBean>() {
-                    override fun onSuceess(data: BaseBean) {
-                        if (data.status == Constants.SUCCESS)
-                            ToastUtil.showToast(data.msg)
-                    }
-                })
-            }
+            phoneList.filter { it != "" }.forEach { mPresenter?.addSaleMan(it) }
         }
 
         // Turns the bracketed title inside the text into a link to the agreement page on the API
