@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,9 +62,9 @@ public class FeedbackTest extends MeBase {
         waitFor(() -> list(h, R.id.listFeed).getChildCount() == 4);
         assertEquals("3 1", text(h, R.id.tvFankuiNum) + " " + text(h, R.id.tvFankuiShenhe));
         row(h, R.id.listFeed, 0).performClick();
-        Intent web = shadowOf(h).getNextStartedActivity();
-        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url").contains("滤芯多久需要更换一次？"));
+        Activity web = next(h);
+        assertEquals(WebviewActivity.class, web.getClass());
+        assertTrue(shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("滤芯多久需要更换一次？"));
         c.pause().resume();
         h.findViewById(R.id.tvFankuiShenhe).performClick();
         Activity l = next(h);

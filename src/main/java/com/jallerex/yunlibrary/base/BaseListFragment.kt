@@ -3,7 +3,7 @@
  * and a SwipeRecyclerView (frecycler). The page number p starts at 1. Pull-to-refresh resets it to
  * 1 and load-more adds one, and both then call the subclass's initData to fetch page p. During
  * those gestures ispop is cleared so no loading dialog covers the list. onCompleted and onError
- * end the refresh animation and set ispop again. The subclass hands each fetched page to Success
+ * end the refresh animation and set ispop again, and a failed load-more steps p back. The subclass hands each fetched page to Success
  * so the recycler knows whether more pages exist.
  */
 package com.jallerex.yunlibrary.base
@@ -43,13 +43,20 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>, Y : AppCompa
         ToastUtil.showToast(getString(R.string.net_error))
         SuccinctProgress.dismiss()
         // Ends the refresh animation as failed and allows the dialog again for the next request.
-        view!!.findViewById<SmartRefreshLayout>(R.id.frefreshLayout).finishRefresh(false)
+        // The view is gone once the fragment's view was destroyed, and then there is nothing to end.
+        view?.findViewById<SmartRefreshLayout>(R.id.frefreshLayout)?.finishRefresh(false)
+        // A failed load-more gives its page back and ends the load, so the next scroll asks for
+        // the same page again.
+        if (!ispop && p > 1) {
+            p -= 1
+            view?.findViewById<SwipeRecyclerView>(R.id.frecycler)?.loadMoreFinish(false, true)
+        }
         ispop = true
     }
 
     override fun onCompleted() {
         SuccinctProgress.dismiss()
-        view!!.findViewById<SmartRefreshLayout>(R.id.frefreshLayout).finishRefresh(true)
+        view?.findViewById<SmartRefreshLayout>(R.id.frefreshLayout)?.finishRefresh(true)
         ispop = true
     }
 
@@ -127,7 +134,7 @@ abstract class BaseListFragment<V : BaseView, T : BasePresenter<V>, Y : AppCompa
     fun Success(datas: List<Any>) {
         // An empty page tells the recycler the list is finished. A non-empty page tells it that
         // more may follow.
-        view!!.findViewById<SwipeRecyclerView>(R.id.frecycler).loadMoreFinish(datas.isEmpty(), datas.isNotEmpty())
+        view?.findViewById<SwipeRecyclerView>(R.id.frecycler)?.loadMoreFinish(datas.isEmpty(), datas.isNotEmpty())
         // On an empty page, the footer is told whether this was the first page. A refresh that
         // returns nothing passes true, while an empty page 3 passes false.
         if (datas.isEmpty()) loadMoreView?.onLoadFinish(if (p == 1) true else false, false)

@@ -30,8 +30,8 @@ open class BasePresenter<V : BaseView> {
     }
 
     fun <N : BaseBean> requestData(observable: Observable<N>?, callback: RequestCallback<N>) {
-        // Before register, or after unRegister, the request is skipped and never subscribed.
-        if (mCompositeSubscription == null) {
+        // Before register, or after unRegister, or with no request, nothing is subscribed.
+        if (mCompositeSubscription == null || observable == null) {
             return
         }
         mCompositeSubscription!!.add(observable?.compose(ScheTransFormer())?.subscribe(object : Observer<N> {

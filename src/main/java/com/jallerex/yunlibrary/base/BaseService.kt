@@ -29,8 +29,9 @@ open class BaseService : Service() {
             val manager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(notificationChannel)
         }
+        // A tap opens the app's launcher screen; newer Android requires a mutability flag.
         val pendingIntent = PendingIntent.getActivity(this, 0,
-                Intent(this, BaseService::class.java), 0)
+                packageManager.getLaunchIntentForPackage(packageName), PendingIntent.FLAG_IMMUTABLE)
         var notification: Notification? = null
         val builder: Notification.Builder
         // The id passed here must match CHANNEL_ONE_ID above, because on O and later a

@@ -88,6 +88,6 @@ class WebviewActivity : AppCompatActivity() {
         if (type == 0)
             web.loadUrl(url)
         else
-            web.loadData(url, "text/html", "UTF-8")
+            web.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null)
     }
 }

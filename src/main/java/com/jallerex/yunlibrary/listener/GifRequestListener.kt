@@ -75,19 +75,20 @@ class GifRequestListener(
                         handler.postDelayed(object :Runnable{
                             override fun run() {
                                 // The percentage is the frame index over the last index, so the
-                                // first frame reports 0 and the last reports 100.
-                                progressListener((i.toFloat() / (frameCount - 1) * 100).toInt())
+                                // first frame reports 0 and the last reports 100; a single frame
+                                // is the last one.
+                                progressListener(if (frameCount > 1) (i.toFloat() / (frameCount - 1) * 100).toInt() else 100)
                             }
                         }, delay.toLong())
                     }
                     LogUtil.e("delay $delay")
-                    // Completion fires at the total delay of one pass through the frames, whatever
-                    // the loop count.
+                    // Completion fires once every loop has played: one pass's delay times the
+                    // loop count set above.
                     handler.postDelayed(object :Runnable{
                         override fun run() {
                             listener()
                         }
-                    }, delay.toLong())
+                    }, delay.toLong() * maxOf(mLoopCount, 1))
 
                 }
             }

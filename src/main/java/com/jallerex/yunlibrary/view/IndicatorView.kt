@@ -52,7 +52,7 @@ class IndicatorView @JvmOverloads constructor(
                 imageView.setImageResource(R.drawable.shap_gray_indicator_unselect)
             }
 
-            if (i != childCount) {
+            if (i != childCount - 1) {
                 imageView.setPadding(0, 0, DisplayUtil.dip2px(mContext, 5f), 0)
             }
             addView(imageView)
