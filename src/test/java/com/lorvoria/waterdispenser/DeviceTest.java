@@ -16,13 +16,25 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.jallerex.yunlibrary.tools.SpUtils;
+import com.jallerex.yunlibrary.utils.Constants;
+import com.lorvoria.waterdispenser.bean.SocketState;
 import com.lorvoria.waterdispenser.ui.bind.AuditStateActivity;
 import com.lorvoria.waterdispenser.ui.bind.BindPrincipalActivity;
 import com.lorvoria.waterdispenser.ui.me.UserDeviceListActivity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class DeviceTest extends MeBase {
+    final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(Object event) { events.add(event); }
+
     static void lookUp(BindPrincipalActivity b, String number) {
         ((EditText) b.findViewById(R.id.edDevice)).setText(number);
         b.findViewById(R.id.tvVerify).performClick();
@@ -71,11 +83,14 @@ public class DeviceTest extends MeBase {
         waitFor(() -> "2".equals(SpUtils.getInstance().getString("sid", "")));
         assertEquals(2, server.row("users", "user_id", 1).get("sid").getAsInt());
         assertEquals("当前设备: WD20240002", text(d, R.id.tvDeviceId));
+        EventBus.getDefault().register(this);
         d.findViewById(R.id.tvUnRegisterDevice).performClick();
         click(dialog(), "确定");
         waitFor(() -> list(d, R.id.listDevice).getChildCount() == 1);
         assertNull(server.row("bindings", "bind_id", 2));
         assertEquals("1", SpUtils.getInstance().getString("sid", ""));
+        waitFor(() -> events.containsAll(List.of(Constants.INSTANCE.getACTION_LOGIN(), SocketState.REFRESH)));
+        assertEquals("WD20240001", SpUtils.getInstance().getString("deviceNum", ""));
     }
 
     @Test

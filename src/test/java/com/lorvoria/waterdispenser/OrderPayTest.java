@@ -134,12 +134,12 @@ public class OrderPayTest extends ShopBase {
     }
 
     @Test
-    public void orderQuantityStopsAtZero() {
+    public void orderQuantityStopsAtOne() {
         login();
         Activity q = order(5);
         q.findViewById(R.id.tvJian).performClick();
         q.findViewById(R.id.tvJian).performClick();
-        assertEquals("0", text(q, R.id.tvNum));
+        assertEquals("1", text(q, R.id.tvNum));
     }
 
     @Test

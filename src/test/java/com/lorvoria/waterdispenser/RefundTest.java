@@ -145,4 +145,22 @@ public class RefundTest extends AppTest {
         assertEquals(List.of("处理中|退款路径|退回到支付宝|退款中|", "已退款|退款路径|退回到微信|已到账|",
                 "退款拒绝|退款拒绝原因|" + order(8).get("refuse_content").getAsString() + "||重新申请"), seen);
     }
+
+    @Test
+    public void refusedRefundReappliedShowsItsRouteAndState() {
+        login("13800000000");
+        Activity r = start(RefundListDetailActivity.class, new Intent().putExtra("orderId", 8));
+        waitFor(() -> "退款拒绝".equals(shown(r, R.id.tvState)));
+        r.findViewById(R.id.tvRefund).performClick();
+        Activity choose = next(r);
+        choose.findViewById(R.id.ivRefund1).performClick();
+        Activity f = next(choose);
+        ((EditText) f.findViewById(R.id.edNum)).setText("YT2024");
+        f.findViewById(R.id.tvConfirmRefund).performClick();
+        waitFor(f::isFinishing);
+        back(choose, f);
+        back(r, choose);
+        waitFor(() -> "处理中".equals(shown(r, R.id.tvState)));
+        assertEquals("退款路径|退回到支付宝|退款中", shown(r, R.id.lujin) + "|" + shown(r, R.id.tvRefundRoute) + "|" + shown(r, R.id.tvRefundState));
+    }
 }

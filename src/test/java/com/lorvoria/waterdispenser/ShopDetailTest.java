@@ -67,6 +67,17 @@ public class ShopDetailTest extends ShopBase {
     }
 
     @Test
+    public void defaultSpecWithoutPriceEntryTakesTheGoodsPrice() {
+        login();
+        server.row("goods", "goods_id", 1).getAsJsonArray("spec_goods_price").remove(0);
+        ShopDetailActivity a = open(ShopDetailActivity.class, 1, 1);
+        assertEquals("立即购买\n¥2999.00", text(a, R.id.tvBuy));
+        a.findViewById(R.id.ivCoupons).performClick();
+        click(shownDialog(), "立即使用");
+        assertEquals("立即购买\n补贴后¥2699.00", text(a, R.id.tvBuy));
+    }
+
+    @Test
     public void telDialogCallsTheShopAndSharesAreSent() {
         login();
         ShopDetailActivity a = open(ShopDetailActivity.class, 15, 1);

@@ -8,6 +8,7 @@ package com.lorvoria.waterdispenser.presenter
 
 import com.lorvoria.waterdispenser.api.ApiModel
 import com.lorvoria.waterdispenser.bean.DeviceList
+import com.lorvoria.waterdispenser.bean.SocketState
 import com.lorvoria.waterdispenser.ui.me.UserDeviceListActivity
 import com.jallerex.yunlibrary.base.BaseBean
 import com.jallerex.yunlibrary.base.BasePresenter
@@ -20,8 +21,8 @@ import org.greenrobot.eventbus.EventBus
 class UserDevicePresenter : BasePresenter<UserDeviceListActivity>() {
 
     /**
-     * isChange defaults to true, which posts Constants.ACTION_LOGIN for each matching entry.
-     * Passing false updates the stored fields without that event.
+     * isChange defaults to true, which posts Constants.ACTION_LOGIN and SocketState.REFRESH for
+     * each matching entry. Passing false updates the stored fields without those events.
      */
     fun getUserDeviceList(isChange: Boolean = true) {
 
@@ -45,8 +46,10 @@ class UserDevicePresenter : BasePresenter<UserDeviceListActivity>() {
                                 SpUtils.getInstance().save("loginCity", bean.city)
                                 SpUtils.getInstance().save("user_type", bean.user_type)
                                 SpUtils.getInstance().save("cate_id", bean.cate_id)
-                                if (isChange)
+                                if (isChange) {
                                     EventBus.getDefault().post(Constants.ACTION_LOGIN)
+                                    EventBus.getDefault().post(SocketState.REFRESH)
+                                }
                             }
                         }
                         // The whole list reaches the view whether or not any entry matched.

@@ -170,8 +170,9 @@ class UserDeviceListActivity : BaseActivity<UserDeviceListActivity, UserDevicePr
             mdatas.removeAll(list)
 
             SpUtils.getInstance().save("sid",mdatas[0].sid.toString())
-            // Reloading replaces mdatas with the server's list and refreshes the labels.
-            mPresenter?.getUserDeviceList(isChange = false)
+            // Reloading replaces mdatas with the server's list, stores the new device's keys,
+            // tells the listeners of the switch and refreshes the labels.
+            mPresenter?.getUserDeviceList()
         }
     }
 

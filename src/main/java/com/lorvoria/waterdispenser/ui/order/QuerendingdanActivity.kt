@@ -65,7 +65,7 @@ class QuerendingdanActivity : BaseActivity<QuerendingdanActivity, BasePresenter<
      */
     var orderId = 0
     /**
-     * Order quantity, shown in tvNum; it starts at 1 and the minus button can lower it to 0.
+     * Order quantity, shown in tvNum; it starts at 1 and the minus button can lower it to 1.
      */
     var num = 1
     override fun initView() {
@@ -122,9 +122,9 @@ class QuerendingdanActivity : BaseActivity<QuerendingdanActivity, BasePresenter<
                 val isUse = intent.getBooleanExtra("isUse", false)
                 // Computes the first total for the starting quantity of 1.
                 setPrice( couponPosition, data, isUse, shopPrice, yPrice, shopImg, num)
-                // The decrement stops at zero, so the quantity never goes negative.
+                // The decrement stops at one, so no order is sent for zero items.
                 findViewById<TextView>(R.id.tvJian).setOnClickListener {
-                    if (num > 0) {
+                    if (num > 1) {
                         num--
                         setPrice( couponPosition, data, isUse, shopPrice, yPrice, shopImg, num)
                     }

@@ -40,6 +40,10 @@ class RefundListDetailActivity : BaseActivity<RefundListDetailActivity, RefundLi
     }
 
     fun getRefundDetail(data: OrderDetailBean.Data) {
+        // Status 7 hides the refund state and relabels the route row; both are restored first,
+        // since a reload after reapplying can bring 5 or 6.
+        tvRefundState.visibility = View.VISIBLE
+        lujin.text = "退款路径"
         when (data.order_details.order_status) {
             5 -> {
                 tvState.text = "处理中"
@@ -57,8 +61,7 @@ class RefundListDetailActivity : BaseActivity<RefundListDetailActivity, RefundLi
             7 -> {
                 tvState.text = "退款拒绝"
                 tvStateTips.text = "您的退款商家已经拒绝，您可以联系卖家或者重新发起退款"
-                // INVISIBLE hides the refund state but keeps its space. Other statuses never
-                // change these views, so they keep whatever the layout sets.
+                // INVISIBLE hides the refund state but keeps its space.
                 tvRefundState.visibility = View.INVISIBLE
                 lujin.text = "退款拒绝原因"
                 tvRefundRoute.text = data.order_details.refuse_content.toString()

@@ -84,8 +84,8 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
      */
     var shopImg = ""  //保存购买的商品图片地址
     /**
-     * Set only by the default-spec match in getShopDetail. The spec dialog keeps its own local
-     * price, so setBuyPrice always subtracts from this value.
+     * Set only in getShopDetail: the goods' price, or the default spec's when it has one. The spec
+     * dialog keeps its own local price, so setBuyPrice always subtracts from this value.
      */
     var price = ""  //保存购买的商品价格
     var title = ""  //标题栏标题
@@ -418,9 +418,10 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
             dialog.findViewById<TextView>(R.id.tvYunPriceDetail)?.text = "${data.goods_details.shouhou}"
         }
         // Looks for the default combination; if several entries match, the last one wins. With no
-        // match, itemId stays "", price keeps its earlier value and goods_details is left
+        // match, itemId stays "", price is the goods' own price and goods_details is left
         // unchanged. On a match, y_price = price − d_price in BigDecimal, so for example "99.00" −
         // "20" gives "79.00".
+        price = data.goods_details.price ?: ""
         data.spec_goods_price.forEach {
             val key = it.key
             if (key == keyid) {
@@ -706,8 +707,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
     /**设置购买价格 */
     fun setBuyPrice(data: ShapDetailBean.Data) {
         // Shows the price after the subsidy, price − d_price: for example, price "99.00" and
-        // d_price "20" give "立即购买\n补贴后¥79.00". The price field is the one set by getShopDetail's
-        // default-spec match.
+        // d_price "20" give "立即购买\n补贴后¥79.00". The price field is the one set by getShopDetail.
         findViewById<TextView>(R.id.tvBuy).text =
             SpannableUtil.changePartText(
                 this,
