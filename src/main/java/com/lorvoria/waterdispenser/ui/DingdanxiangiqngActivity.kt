@@ -126,7 +126,7 @@ class DingdanxiangiqngActivity : BaseActivity<DingdanxiangiqngActivity, OrderDet
             tvRefund.visibility = View.VISIBLE
         }else if (4 == orderStatus) {
             shangpin_Zhuangtai.text = "已取消"//订单状态
-            shangpin_zhangtaimiaosu.text = "请您及时去支付订单，超时交易则会关闭"//订单状态描述
+            shangpin_zhangtaimiaosu.text = "订单已取消，交易已关闭"//订单状态描述
             Anniu_LinearLayout.visibility = View.GONE
         }
     }

@@ -153,6 +153,12 @@ class ShezhiActivity:BaseActivity<ShezhiActivity,BasePresenter<ShezhiActivity>>(
         }
     }
 
+    override fun onDestroy() {
+        // A clean-up already queued still runs; the worker thread ends after it.
+        mExecutors.shutdown()
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         // For example, "13812345678" is shown as "138****5678". A value shorter than 7 characters

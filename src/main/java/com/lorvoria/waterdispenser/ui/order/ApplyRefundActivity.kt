@@ -51,7 +51,7 @@ class ApplyRefundActivity : BaseActivity<ApplyRefundActivity, ApplyRefundPresent
         if (type == 1) {
             val dataBean =
                 intent.getSerializableExtra("data") as CouponOrderDetailBean.Data.OrderDetails?
-            quanList.addAll(dataBean?.code.toString().split(","))
+            quanList.addAll(dataBean?.code?.split(",") ?: listOf())
             dataBean?.let {
                 orderId = it.order_id
                 Glide.with(this).load(it.photo).into(findViewById<ImageView>(R.id.ivImg))

@@ -406,7 +406,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
         var itemId = ""
         // The preferred city is the login city, then the stored "city", with 北京市 as the default;
         // it is only forwarded to BrandListActivity.
-        var cityName = SpUtils.getInstance().getString("loginCity", "北京市")
+        var cityName = SpUtils.getInstance().getString("loginCity", "")
         if (TextUtils.isEmpty(cityName)) {
             cityName = SpUtils.getInstance().getString("city", "北京市")
         }
