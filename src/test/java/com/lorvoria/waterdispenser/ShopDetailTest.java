@@ -57,7 +57,11 @@ public class ShopDetailTest extends ShopBase {
         a.findViewById(R.id.itemSpecifications).performClick();
         assertEquals("2999.00", ((TextView) shownDialog().findViewById(R.id.tvMoeny)).getText().toString());
         click(shownDialog(), "600G");
+        shownDialog().findViewById(R.id.ivClose).performClick();
+        a.findViewById(R.id.itemSpecifications).performClick();
         View d = shownDialog();
+        RecyclerView chips = d.findViewById(R.id.listGuige);
+        assertEquals(a.getColor(R.color.white), ((TextView) chips.getChildAt(1).findViewById(R.id.tvName)).getCurrentTextColor());
         assertEquals("3499.00", ((TextView) d.findViewById(R.id.tvMoeny)).getText().toString());
         assertEquals("600G", ((TextView) d.findViewById(R.id.tvBanben)).getText().toString());
         d.findViewById(R.id.tvBuy).performClick();

@@ -32,9 +32,10 @@ class ShopSpecificationsAdapter(context: Context, list: MutableList<ShapDetailBe
     override fun convert(holder: RecyclerViewHolder, data: ShapDetailBean.Data.SpecList, position: Int) {
         val listGuige = holder.getView<RecyclerView>(R.id.listGuige)
         listGuige?.layoutManager = FlowLayoutManager()
-        // A new inner adapter starts with its own selectIndex at 0. After a rebind, the highlight
-        // shows the first chip regardless of data.selectIndex.
+        // A new inner adapter takes the group's stored selectIndex, so after a rebind the highlight
+        // shows the chip that is in use.
         val ItemGuigeAdapter = ItemGuigeAdapter(data.item_list)
+        ItemGuigeAdapter.selectIndex = data.selectIndex
         listGuige?.adapter = ItemGuigeAdapter
         ItemGuigeAdapter.setOnItemSelectListener {
             data.selectIndex = it
