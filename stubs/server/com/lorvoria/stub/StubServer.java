@@ -794,7 +794,7 @@ public class StubServer {
         JsonObject cur = device(i(u, "sid"));
         String month = now().substring(0, 7);
         double monthMoney = where("money_logs", m -> same(m, u) && i(m, "type") == 1 && s(m, "create_time").startsWith(month)).stream().mapToDouble(m -> d(m, "money")).sum();
-        JsonObject info = o("nickname", s(u, "nickname"), "sum_money", (int) d(u, "sum_money"), "count_use", where("capsules", k -> same(k, u) && i(k, "state") == 1).size(),
+        JsonObject info = o("nickname", s(u, "nickname"), "sum_money", s(u, "sum_money"), "count_use", where("capsules", k -> same(k, u) && i(k, "state") == 1).size(),
                 "name", identity(binding(u, i(u, "sid"))), "month_money", money(monthMoney), "number", s(cur, "deviceid"), "deviceid", s(cur, "deviceid"),
                 "model_name", s(cur, "model_name"), "face", s(u, "face"), "count_equipment", bs.size());
         return ok("获取成功", o("info", info, "list", list(bs, b -> {

@@ -6,6 +6,7 @@ package com.lorvoria.waterdispenser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,8 +76,10 @@ public class DeviceTest extends MeBase {
     @Test
     public void switchDeviceThenUnregister() {
         login();
+        server.row("users", "user_id", 1).addProperty("sum_money", "4.60");
         UserDeviceListActivity d = start(UserDeviceListActivity.class, new Intent());
         waitFor(() -> list(d, R.id.listDevice).getChildCount() == 2);
+        assertTrue(texts(list(d, R.id.listData)).contains("4.60"));
         assertEquals("当前设备: WD20240001", text(d, R.id.tvDeviceId));
         row(d, R.id.listDevice, 1).findViewById(R.id.tvChangeDevice).performClick();
         click(dialog(), "确定");

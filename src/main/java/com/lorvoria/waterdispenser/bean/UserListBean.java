@@ -90,9 +90,9 @@ public class UserListBean {
 
         public String nickname;//姓名
         /**
-         * An int, while month_money beside it is a string, so the two need different handling.
+         * A string like month_money beside it, so a fractional total such as 4.6 parses.
          */
-        public int sum_money;
+        public String sum_money;
         public int count_use;
         public String name;
         public String month_money;
