@@ -17,6 +17,7 @@ import com.lorvoria.waterdispenser.bean.HealthManager;
 import com.lorvoria.waterdispenser.bean.TextColorType;
 import com.lorvoria.waterdispenser.ui.me.HealthManagerActivity;
 import com.lorvoria.waterdispenser.ui.me.WaterDataActivity;
+import com.lorvoria.waterdispenser.util.WebSocketUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class WaterDataTest extends MeBase {
     static WaterDataActivity open() {
@@ -47,6 +49,11 @@ public class WaterDataTest extends MeBase {
         ServiceController<SocketService> socket = Robolectric.buildService(SocketService.class).create();
         try {
             waitFor(() -> tiles(w) == 12);
+            WebSocketUtils.getInstance().sendMsg("");
+            waitFor(() -> true);
+            AtomicBoolean reopened = new AtomicBoolean();
+            WebSocketUtils.getInstance().connect(System.getProperty("socket.url"), () -> reopened.set(true));
+            waitFor(reopened::get);
         } finally {
             socket.destroy();
         }

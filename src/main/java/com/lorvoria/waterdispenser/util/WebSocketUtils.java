@@ -96,11 +96,12 @@ public class WebSocketUtils {
                         }
                     }
                 }
-                // Connecting while the socket is already open closes it instead.
+                // Connecting while the socket is already open closes it instead and drops the spent
+                // client, so the next connect builds a new one.
                 if (!client.isOpen()) {
                     client.connect();
                 } else {
-                    client.close();
+                    close();
 
                 }
             } catch (Exception e) {
@@ -168,6 +169,8 @@ public class WebSocketUtils {
     }
 
     public void sendMsg(String msg) {
+        // Read once, since the socket thread's onClose may set the field to null meanwhile.
+        MyWebSokectClient client = this.client;
         // An empty message is never sent; like a missing client, it only triggers a connect
         // attempt, and the message is dropped.
         if (TextUtils.isEmpty(msg) || client == null) {
