@@ -44,10 +44,10 @@ class AnserQuestionAdapter(context: Context, list: List<QuestionBean.Data.Datas>
         // Type 1 shows the free-text field and gets no option list. Every other type hides the
         // field and lists data.questions.
         if (data.type == 1) {
-            rvQuestionTitle?.visibility
+            rvQuestionTitle?.visibility = View.GONE
             ed_sort_qs?.visibility = View.VISIBLE
         } else {
-            rvQuestionTitle?.visibility
+            rvQuestionTitle?.visibility = View.VISIBLE
             ed_sort_qs?.visibility = View.GONE
             // The nested adapter gets the same Question objects, so taps on options change this
             // question's data directly.

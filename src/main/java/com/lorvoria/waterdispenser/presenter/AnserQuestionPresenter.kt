@@ -46,9 +46,8 @@ class AnserQuestionPresenter : BasePresenter<AnserQuestionActivity>() {
                                 }
                             }
                             datas.questions = questionList
-
-                            mView?.getQuestionList(data.data)
                         }
+                        mView?.getQuestionList(data.data)
 
                     }
 
