@@ -24,6 +24,7 @@ import com.lorvoria.waterdispenser.adapter.FragmentAdapter;
 import com.lorvoria.waterdispenser.ui.me.FeedbackActivity;
 import com.lorvoria.waterdispenser.ui.me.FeedbackListActivity;
 import com.lorvoria.waterdispenser.ui.me.HelpFeedActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +71,11 @@ public class FeedbackTest extends MeBase {
         Activity l = next(h);
         assertEquals(1, ((ViewPager) l.findViewById(R.id.feedbackPage)).getCurrentItem());
         waitFor(() -> tab(l, 0).getChildCount() == 3 && tab(l, 1).getChildCount() == 1);
+        JsonObject newest = server.row("feedback", "id", 2).deepCopy();
+        newest.addProperty("id", 4);
+        server.table("feedback").add(newest);
+        MessagesTest.pull((SmartRefreshLayout) tab(l, 0).getParent(), false);
+        assertEquals(0, ((RecyclerView) tab(l, 0).getChildAt(0).findViewById(R.id.rvImageList)).getChildCount());
         assertTrue(texts(tab(l, 1)).contains("状态：待审核"));
         tab(l, 1).getChildAt(0).performClick();
         Activity d = next(l);

@@ -27,11 +27,13 @@ class FeedbackListAdapter(
     override fun convert(holder: RecyclerViewHolder, data: FeedbackListBean.Feedback, position: Int) {
         val rvImageList = holder.getView(R.id.rvImageList) as RecyclerView?
         val photos = data.photos
-        // An empty photos string skips the grid setup; otherwise a value like "a.jpg,b.jpg" splits
-        // into two image cells.
+        // An empty photos string clears the grid a recycled row may still show; otherwise a value
+        // like "a.jpg,b.jpg" splits into two image cells.
         if (!TextUtils.isEmpty(photos)) {
             rvImageList?.layoutManager = GridLayoutManager(mContext, 3)
             rvImageList?.adapter = Img_Adapter(mContext, photos.split(","))
+        } else {
+            rvImageList?.adapter = null
         }
         holder.setText(R.id.tvFeedBackTitle, "问卷调查")
         holder.setText(R.id.tvCreateTime, "填写时间：${data.create_time}")
