@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -78,6 +79,13 @@ public class HomeTest extends AppTest {
         waitFor(() -> "领取成功".equals(lastToast()));
         assertTrue(claimed(1));
         assertEquals("本月可领 1/10", ((TextView) main.findViewById(R.id.tvCanGet)).getText().toString());
+
+        server.table("announcements").remove(0);
+        server.table("banners").remove(0);
+        MessagesTest.pull(home().requireView().findViewById(R.id.refresh), false);
+        waitFor(() -> ((BGABanner) main.findViewById(R.id.banner_main_zoom)).getItemCount() == 2);
+        ((ViewGroup) main.findViewById(R.id.TextBannerView_shouye)).getChildAt(0).performClick();
+        assertEquals("新用户首单立减100元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogTitle)).getText().toString());
     }
 
     @Test

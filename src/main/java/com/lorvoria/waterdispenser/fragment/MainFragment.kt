@@ -19,6 +19,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.IBinder
 import android.text.TextUtils
@@ -105,6 +106,7 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
                 mainListFragment.requestData { refresh.finishRefresh() }
             }
 
+            isReceiver = true
             this.mPresenter?.getWaterData()
             refresh.finishRefresh()
         }
@@ -223,8 +225,8 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
             Manifest.permission.ACCESS_FINE_LOCATION)
     }
     /**
-     * This gates getWaterData: only one device event is drawn per onResume, and later ones are
-     * dropped until the screen resumes again.
+     * This gates getWaterData: only one device event is drawn per onResume or pull-to-refresh, and
+     * later ones are dropped until the screen resumes or is refreshed again.
      */
     var isReceiver =true
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -383,13 +385,13 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
         }
         synchronized(this) {
             // Announcements are set only while the ticker is empty, so later pages or refreshes do
-            // not replace the first list.
-            if (TextBannerView_shouye.mDatas.size == 0)
+            // not replace the first list; taps read the same data the shown list came from.
+            if (TextBannerView_shouye.mDatas.size == 0) {
                 TextBannerView_shouye.setDatas(announList)
-        }
-
-        TextBannerView_shouye.setItemOnClickListener { text, position ->
-            showMsgWindow(mainData, position)
+                TextBannerView_shouye.setItemOnClickListener { text, position ->
+                    showMsgWindow(mainData, position)
+                }
+            }
         }
 
         itemHealth.setOnLongClickListener {
@@ -530,7 +532,7 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
         dialog.findViewById<TextView>(R.id.tvDialogTitle).text = item.title
         // Without a photo the text shows at once. With a photo, the text, image and height cap all
         // wait for Glide to deliver the bitmap, so the image is in place before the height is
-        // measured.
+        // measured; a photo that fails to load still shows the text.
         if (TextUtils.isEmpty(item.photo)) {
             dialog.findViewById<ImageView>(R.id.ivDialogImg).visibility = View.GONE
             setTextState()
@@ -541,6 +543,11 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
                     setTextState()
                     dialog.findViewById<ImageView>(R.id.ivDialogImg).setImageBitmap(resource)
                     //注：此setImageBitmap方法一定要在setWindowHeight方法前
+                    setWindowHeight()
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    setTextState()
                     setWindowHeight()
                 }
             })
