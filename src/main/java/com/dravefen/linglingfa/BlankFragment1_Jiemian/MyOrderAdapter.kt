@@ -53,8 +53,10 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
         // 两个功能按钮
         var tvBtnA = holder.getView(R.id.tvBtnA) as TextView? //取消订单
         var tvBtnB = holder.getView(R.id.tvBtnB) as TextView? //立即支付
+        // The layout's label color, so statuses 0 to 3 do not keep a recycled row's font3 color.
+        tvOrderState?.setTextColor(mContext.getResources().getColor(R.color.rede3))
         when(data.order_status) {
-            // Only statuses 0 to 7 have branches, so any other value leaves the label and both
+            // Only statuses 0 to 7 have branches, so any other value leaves the label text and both
             // buttons as this holder last showed them. Button A is shown or hidden per status, but
             // button B's visibility is never touched, so it keeps its layout default. Example:
             // status 0 routes A to onCancelClick(position) and B to onPayClick(position).

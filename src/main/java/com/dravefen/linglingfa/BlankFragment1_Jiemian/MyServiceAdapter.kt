@@ -64,6 +64,8 @@ class MyServiceAdapter(private val context: Context) : RecyclerView.Adapter<Recy
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if(viewHolder is MyViewHolder){
             viewHolder.tvName.text = listBeans?.get(position)
+            // The layout's label color, which mode 3 below turns gray.
+            viewHolder.tvName.setTextColor(context.getResources().getColor(com.jallerex.yunlibrary.R.color.gray333))
             if(panduan == 1){
                 viewHolder.wodeivImgRelativeLayout.visibility = View.VISIBLE
                 viewHolder.tvData.visibility = View.GONE
