@@ -62,7 +62,7 @@ class ApplyRefundActivity : BaseActivity<ApplyRefundActivity, ApplyRefundPresent
         } else {
             val dataBean =
                 intent.getSerializableExtra("data") as CouponOrderListBean.OrderList
-            quanList.addAll(dataBean.code.toString().split(","))
+            quanList.addAll(dataBean.code?.split(",") ?: listOf())
             dataBean?.let {
                 orderId = it.order_id
                 Glide.with(this).load(it.photo).into(findViewById<ImageView>(R.id.ivImg))
