@@ -3,8 +3,8 @@
  * and a SwipeRecyclerView (frecycler). The page number p starts at 1. Pull-to-refresh resets it to
  * 1 and load-more adds one, and both then call the subclass's initData to fetch page p. During
  * those gestures ispop is cleared so no loading dialog covers the list. onCompleted and onError
- * end the refresh animation and set ispop again, and a failed load-more steps p back. The subclass hands each fetched page to Success
- * so the recycler knows whether more pages exist.
+ * end the refresh animation and set ispop again, and a failed load-more steps p back. The subclass
+ * hands each fetched page to Success so the recycler knows whether more pages exist.
  */
 package com.jallerex.yunlibrary.base
 
