@@ -62,11 +62,11 @@ fun TextView.setAgreementClick(
 private fun toAgreement(title: String?, url: String) {
     if (TextUtils.isEmpty(url))
         return
-    var intent = Bundle()
-    intent.putString("title", title)
-    intent.putString("url", url)
-    var intent1 = Intent(BaseApplication.context, WebviewActivity::class.java)
-    intent1.putExtras(intent)
-    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    BaseApplication.context!!.startActivity(intent1)
+    var bundle = Bundle()
+    bundle.putString("title", title)
+    bundle.putString("url", url)
+    var intent = Intent(BaseApplication.context, WebviewActivity::class.java)
+    intent.putExtras(bundle)
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    BaseApplication.context!!.startActivity(intent)
 }
