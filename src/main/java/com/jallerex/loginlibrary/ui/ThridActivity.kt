@@ -63,9 +63,9 @@ class ThridActivity : BaseActivity<ThridActivity, ThridPresenter>() {
 
     private fun thridBd(type : String,plat: SHARE_MEDIA){
         // The presenter is only called from the success callback, with the type code, openId and
-        // unionid; token1 and token2 are not used.
+        // unionid; iconurl and name are not used.
         UmengUtil.auth(this,plat,object : UmAuthListener{
-            override fun authSuccess(openId: String, token1: String, token2: String, unionid: String) {
+            override fun authSuccess(openId: String, iconurl: String, name: String, unionid: String) {
                 mPresenter?.bd(type, openId, unionid)
             }
         })
