@@ -89,12 +89,12 @@ class Foreground private constructor() : Application.ActivityLifecycleCallbacks 
         LogUtil.e(TAG, activity.javaClass.simpleName)
 
         val lan = SPUtils.getInstance().getString(Constants.SP_LANGUAGE, "")
-        val city = SPUtils.getInstance().getString(Constants.SP_COUNTRY, "")
+        val country = SPUtils.getInstance().getString(Constants.SP_COUNTRY, "")
         // A saved locale is applied only when both language and country were stored and the
         // activity's current configuration differs from them.
-        if (!TextUtils.isEmpty(lan) && !TextUtils.isEmpty(city)) {
+        if (!TextUtils.isEmpty(lan) && !TextUtils.isEmpty(country)) {
             if (!MultiLanguageUtils.isSameWithSetting(activity)) {
-                MultiLanguageUtils.changeAppLanguage(activity, Locale(lan, city), false)
+                MultiLanguageUtils.changeAppLanguage(activity, Locale(lan, country), false)
             }
         }
     }
