@@ -77,8 +77,7 @@ class MobileOldActivity : BaseActivity<MobileOldActivity, MobileOldPresenter>() 
         // Both codes must match, so any other result from MobileNewActivity leaves this screen
         // open.
         if (requestCode == 666 && resultCode == 888) {
-            // -1 is the value of Activity.RESULT_OK.
-            setResult(-1)
+            setResult(RESULT_OK)
             finish()
         }
     }
