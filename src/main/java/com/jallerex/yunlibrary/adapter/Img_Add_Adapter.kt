@@ -17,6 +17,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.jallerex.yunlibrary.R
@@ -89,7 +90,7 @@ class Img_Add_Adapter(val mContext: Activity, var numbers: Int) :
                 override fun onClick(view: View?) {
                     GlideUtils.getPhoto(mContext,
                         numbers,
-                        2,
+                        PictureConfig.MULTIPLE,
                         true,
                         false,
                         list_img,
