@@ -86,7 +86,7 @@ class SocketService : BaseService(),BaseView{
             if (sokectThread != null) {
                 sendData()
                 // Reposts itself every 3000 ms; removing the handler's callbacks ends the loop.
-                mSocketHander.postDelayed(sokectThread!!, 3000.toLong())
+                mSocketHander.postDelayed(sokectThread!!, 3000L)
             }
         }
     }

@@ -66,10 +66,10 @@ class BlankFragment1_Adapter(private val context: Context) :
             // A new layout manager and adapter are made on every bind, so a rebound row starts its
             // nested list from scratch.
             var gridLayoutManager = GridLayoutManager(context, 1)
-            (holder as MyViewHolder).shuzheRecyclerView.setLayoutManager(gridLayoutManager)
+            holder.shuzheRecyclerView.setLayoutManager(gridLayoutManager)
             //设置Adapter展示
-            var mAdapter: BlankFragment1_Adapter2? = BlankFragment1_Adapter2(context!!)
-            (holder as MyViewHolder).shuzheRecyclerView.setAdapter(mAdapter)
+            var mAdapter: BlankFragment1_Adapter2? = BlankFragment1_Adapter2(context)
+            holder.shuzheRecyclerView.setAdapter(mAdapter)
         }
     }
 

@@ -87,31 +87,31 @@ class Dingdanxiangiqng_Adapter(private val context: Context) :
         position: Int
     ) {
         if (holder is MyViewHolder) {
-            (holder as MyViewHolder).tvName.text = listBeans!![position]
+            holder.tvName.text = listBeans[position]
             // For a panduan other than 1, 2 or 3 the name is still set, but visibility and icon
             // stay as the layout or an earlier bind left them.
             if (panduan == 1) {
-                (holder as MyViewHolder).wodeivImgRelativeLayout
+                holder.wodeivImgRelativeLayout
                     .visibility = View.VISIBLE
-                (holder as MyViewHolder).tvData
+                holder.tvData
                     .visibility = View.GONE
-                (holder as MyViewHolder).wodeivBtnImg
-                    .setBackgroundResource(tv_btnImgview1[position]!!)
+                holder.wodeivBtnImg
+                    .setBackgroundResource(tv_btnImgview1[position])
             } else if (panduan == 2) {
-                (holder as MyViewHolder).wodeivImgRelativeLayout
+                holder.wodeivImgRelativeLayout
                     .visibility = View.VISIBLE
-                (holder as MyViewHolder).tvData
+                holder.tvData
                     .visibility = View.GONE
-                (holder as MyViewHolder).wodeivBtnImg
-                    .setBackgroundResource(tv_btnImgview2[position]!!)
+                holder.wodeivBtnImg
+                    .setBackgroundResource(tv_btnImgview2[position])
             } else if (panduan == 3) {
-                (holder as MyViewHolder).wodeivImgRelativeLayout
+                holder.wodeivImgRelativeLayout
                     .visibility = View.GONE
-                (holder as MyViewHolder).tvData
+                holder.tvData
                     .visibility = View.VISIBLE
-                (holder as MyViewHolder).tvData.text = position.toString() + ""
+                holder.tvData.text = position.toString() + ""
             }
-            (holder as MyViewHolder).dianjiaLinearlayout
+            holder.dianjiaLinearlayout
                 .setOnClickListener(View.OnClickListener {
                     // The reported position is the one captured when this row was bound; for
                     // example, the third row reports 2 until it is bound again.

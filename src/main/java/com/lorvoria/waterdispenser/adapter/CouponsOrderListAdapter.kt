@@ -23,7 +23,6 @@ import com.jallerex.yunlibrary.base.BaseActivity
 import com.jallerex.yunlibrary.base.BaseRecyclerAdapter
 import com.jallerex.yunlibrary.base.RecyclerViewHolder
 
-import java.io.Serializable
 
 /**
  * 订单列表Adapter
@@ -53,7 +52,7 @@ class CouponsOrderListAdapter(
             val bundle = Bundle()
             // The whole order is passed under the key "data", so OrderList must be Serializable at
             // runtime. mContext must be a BaseActivity, or the cast throws on tap.
-            bundle.putSerializable("data", data as Serializable)
+            bundle.putSerializable("data", data)
             (mContext as BaseActivity<*, *>).toActivity(ApplyRefundActivity::class.java, bundle)
         }
         holder.setOnClickListener(R.id.tvDel) {
@@ -68,7 +67,7 @@ class CouponsOrderListAdapter(
             when (data.order_status) {
                 4, 5, 6 -> {
                     val bundle = Bundle()
-                    bundle.putSerializable("data", data as Serializable)
+                    bundle.putSerializable("data", data)
                     (mContext as BaseActivity<*, *>).toActivity(ApplyRefundDetailActivity::class.java, bundle)
                 }
                 else -> {

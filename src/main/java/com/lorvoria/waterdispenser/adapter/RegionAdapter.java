@@ -60,16 +60,16 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewType == ITEM_CITY_LIST) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_region_data, parent, false);
             CityListViewHolder holder = new CityListViewHolder(view);
-            holder.tvPinyin = (TextView) view.findViewById(R.id.tv_pinyin);
-            holder.tvName = (TextView) view.findViewById(R.id.tv_name);
-            holder.tvNum = (TextView) view.findViewById(R.id.tv_num);
-            holder.rlItem = (RelativeLayout) view.findViewById(R.id.rlItem);
+            holder.tvPinyin = view.findViewById(R.id.tv_pinyin);
+            holder.tvName = view.findViewById(R.id.tv_name);
+            holder.tvNum = view.findViewById(R.id.tv_num);
+            holder.rlItem = view.findViewById(R.id.rlItem);
             return holder;
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_hot_city, parent, false);
             HotCityHolder holder = new HotCityHolder(view);
-            holder.listHotCity = (RecyclerView) view.findViewById(R.id.listHotCity);
-            holder.tvLocation = (TextView) view.findViewById(R.id.tvLocation);
+            holder.listHotCity = view.findViewById(R.id.listHotCity);
+            holder.tvLocation = view.findViewById(R.id.tvLocation);
             return holder;
         }
 

@@ -44,8 +44,8 @@ class UseCouponsAdapter(var mImgList: List<ShapDetailBean.Data.CouponList>, val 
         // the same one.
         inflate.findViewById<ImageView>(R.id.ivPrice).setImageResource(CouponsFactory().getCoupons(dPrice).detailEndImg)
         LogUtil.e(photo)
-        Glide.with(container.context).load(photo).into(inflate.findViewById<View>(R.id.ivShop) as ImageView)
-        Glide.with(container.context).load(list.face).into(inflate.findViewById<View>(R.id.tvIcon) as ImageView)
+        Glide.with(container.context).load(photo).into(inflate.findViewById<ImageView>(R.id.ivShop))
+        Glide.with(container.context).load(list.face).into(inflate.findViewById<ImageView>(R.id.tvIcon))
         inflate.findViewById<TextView>(R.id.tvTime).text = "有效期：${list.stime} - ${list.etime}"
         inflate.findViewById<TextView>(R.id.tvName).text = "来源：${list.nickname}"
         // The icon is hidden when face is null or empty, though Glide is still asked to load it

@@ -19,7 +19,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.jallerex.yunlibrary.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_feedback_list.*
-import java.io.Serializable
 
 /**
  * 功能描述：反馈列表
@@ -53,7 +52,7 @@ class FeedbackListFragment : BaseFragment<FeedbackListFragment, FeedbackListPres
                 val items = mdatas[position]
                 // The detail screen receives the tapped entry as a Serializable under the key
                 // "data".
-                bundle.putSerializable("data", items as Serializable)
+                bundle.putSerializable("data", items)
                 mActivity?.toActivity(FeedbackDetailActivity::class.java,bundle)
             }
         }

@@ -59,7 +59,6 @@ import com.jallerex.yunlibrary.view.CircleImageView
 import com.jallerex.yunlibrary.view.DialogViews
 import com.jallerex.yunlibrary.view.IndicatorView
 
-import java.io.Serializable
 import java.util.Arrays
 
 class MeFragment : BaseFragment<MeFragment, MePresenter, MainActivity>() {
@@ -492,8 +491,7 @@ class MeFragment : BaseFragment<MeFragment, MePresenter, MainActivity>() {
         adapter?.fnotifyDataSetChanged(captureList, 3)
         adapter?.setValues(listNum)
         // Replaces any earlier listener with one bound to this response. The three capsule labels
-        // open CapsuleCenterActivity with the whole user_info under "data". The cast to
-        // Serializable throws if that bean type does not implement it. The three balance labels
+        // open CapsuleCenterActivity with the whole user_info under "data". The three balance labels
         // open FanliFuzerenActivity with the user_type.
         adapter?.setOnClicviewpagerAdapter(object :
             MyServiceAdapter.OnClicFenleiAdapter {
@@ -501,19 +499,19 @@ class MeFragment : BaseFragment<MeFragment, MePresenter, MainActivity>() {
                 if (App.checkUserLogin()) {
                     if (captureList[position] == "本期领取的") {
                         val bundle = Bundle()
-                        bundle.putSerializable("data", it as Serializable)
+                        bundle.putSerializable("data", it)
                         mActivity?.let {
                             (it as BaseActivity<*, *>).toActivity(CapsuleCenterActivity::class.java, bundle)
                         }
                     } else if (captureList[position] == "本期收到的") {
                         val bundle = Bundle()
-                        bundle.putSerializable("data", it as Serializable)
+                        bundle.putSerializable("data", it)
                         mActivity?.let {
                             (it as BaseActivity<*, *>).toActivity(CapsuleCenterActivity::class.java, bundle)
                         }
                     } else if (captureList[position] == "反馈奖励胶囊") {
                         val bundle = Bundle()
-                        bundle.putSerializable("data", it as Serializable)
+                        bundle.putSerializable("data", it)
                         mActivity?.let {
                             (it as BaseActivity<*, *>).toActivity(CapsuleCenterActivity::class.java, bundle)
                         }
