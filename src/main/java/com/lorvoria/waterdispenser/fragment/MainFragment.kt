@@ -27,6 +27,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -498,7 +499,7 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
         if (TextUtils.isEmpty(item.details) && TextUtils.isEmpty(item.photo)) return
         val dialog: Dialog = DialogViews.showDialog(mActivity!!, Gravity.CENTER, R.style.styleCenter, R.layout.dialog_center_web)
         // -1 is MATCH_PARENT for both width and height.
-        dialog.window!!.setLayout(-1, -1) //设置窗口大小
+        dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) //设置窗口大小
         //设置窗口高度自适应 420dp
         fun setWindowHeight() {
             // Waits for the next layout pass, then caps the scroll area at 420dp: content measured

@@ -39,7 +39,7 @@ object JumpActivityUtil {
         }
         try {
             var intent = Intent()
-            intent.action = "android.intent.action.VIEW"
+            intent.action = Intent.ACTION_VIEW
             when (app) {
                 ThirdApp.TAO_BAO -> {
                     val url = shopUrl
@@ -53,7 +53,7 @@ object JumpActivityUtil {
                     // A fresh intent with no component lets the system pick any app that handles
                     // the link's scheme.
                     intent = Intent()
-                    intent.action = "android.intent.action.VIEW"
+                    intent.action = Intent.ACTION_VIEW
                     intent.data = Uri.parse(shopUrl)
                     activity.startActivity(intent)
                 }
@@ -61,7 +61,7 @@ object JumpActivityUtil {
                     //苏宁
                     intent = Intent()
                     // This branch ignores shopUrl and always opens the fixed link below.
-                    intent.action = "android.intent.action.VIEW"
+                    intent.action = Intent.ACTION_VIEW
                     intent.data = Uri.parse("suning://m.suning.com/index?adTypeCode=1013&adId=000000011855441456_0071158539&wap_source=wap-app&wap_medium=sijiye&utm_source=direct&utm_medium=direct&utm_content=&utm_campaign=")
                     activity.startActivity(intent)
                 }
