@@ -10,7 +10,6 @@ import android.os.Bundle
 
 import com.lorvoria.waterdispenser.R
 import com.lorvoria.waterdispenser.bean.ShapDetailBean
-import com.lorvoria.waterdispenser.util.JumpActivityUtil
 import com.jallerex.yunlibrary.base.BaseActivity
 import com.jallerex.yunlibrary.base.BaseRecyclerAdapter
 import com.jallerex.yunlibrary.base.RecyclerViewHolder
@@ -37,7 +36,6 @@ class ShopDetailStoreAdapter(
             bundle.putString("url", data.url)
             bundle.putString("title", "商品详情")
             (mContext as BaseActivity<*, *>).toActivity(WebviewActivity::class.java, bundle)
-            JumpActivityUtil
         }
     }
 }

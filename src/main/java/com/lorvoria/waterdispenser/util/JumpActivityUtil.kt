@@ -42,8 +42,7 @@ object JumpActivityUtil {
             intent.action = Intent.ACTION_VIEW
             when (app) {
                 ThirdApp.TAO_BAO -> {
-                    val url = shopUrl
-                    intent.data = Uri.parse(url)
+                    intent.data = Uri.parse(shopUrl)
                     // setClassName pins the intent to one component, so startActivity throws if
                     // that app is missing, and the catch below turns this into a toast.
                     intent.setClassName(app.pageAgeName, app.targetActivityName)
