@@ -55,9 +55,9 @@ class AddPhoneInvitationAdapter(mContext: Context, list: ArrayList<String>) : Ba
 
     inner class EditChageTextWatcher(val position: Int, val editText: EditText) : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-            val s1 = editText.text.toString()
-            onListChange?.invoke(position, s1)
-            LogUtil.e("position :" + position + "--->" + s1)
+            val telPhone = editText.text.toString()
+            onListChange?.invoke(position, telPhone)
+            LogUtil.e("position :" + position + "--->" + telPhone)
 
         }
 

@@ -19,14 +19,14 @@ import com.lorvoria.waterdispenser.bean.UserListBean
 
 /**
  * ViewPager的适配器
- * @mImgList 数据源
+ * @list 数据源
  */
-class DeviceInfoAdapter constructor(mImgList: List<UserListBean.ListBean>) :
+class DeviceInfoAdapter constructor(list: List<UserListBean.ListBean>) :
     PagerAdapter() {
     /**
      * This property is public and can be reassigned; getCount reads its size on every call.
      */
-    var mDataList: List<UserListBean.ListBean> = mImgList//数据源
+    var mDataList: List<UserListBean.ListBean> = list//数据源
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
         return view == `object`
     }

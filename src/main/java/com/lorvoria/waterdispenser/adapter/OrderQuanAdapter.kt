@@ -15,14 +15,14 @@ class OrderQuanAdapter(context: Context, list: List<String>, val orderStatus: In
     override fun convert(holder: RecyclerViewHolder, data: String, position: Int) {
         holder.setText(R.id.tvTitle, data)
         val tvTitle = holder.getView(R.id.tvTitle) as TextView?
-        val tvState = when(orderStatus) {
+        val stateText = when(orderStatus) {
             0, 1 -> ""
             4 -> "退款中"
             5 -> "退款失败"
             6 -> "退款成功"
             else -> "已使用"
         }
-        holder.setText(R.id.tvState, tvState)
+        holder.setText(R.id.tvState, stateText)
         if (orderStatus == 0 || orderStatus == 1) {
             tvTitle?.setTextColor(mContext.resources.getColor(R.color.gray333))
         } else {

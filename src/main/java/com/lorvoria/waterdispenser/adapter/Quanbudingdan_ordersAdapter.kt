@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lorvoria.waterdispenser.fragment.MyOrderListFragment
 
-class Quanbudingdan_ordersAdapter(fm: FragmentManager, private val dataBeans: Array<String>, private val mFragments: MutableList<MyOrderListFragment>) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class Quanbudingdan_ordersAdapter(fm: FragmentManager, private val titles: Array<String>, private val mFragments: MutableList<MyOrderListFragment>) : FragmentStatePagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getItem(position: Int): MyOrderListFragment {
         return mFragments[position]
     }
@@ -16,10 +16,10 @@ class Quanbudingdan_ordersAdapter(fm: FragmentManager, private val dataBeans: Ar
     override fun getCount(): Int {
         // The pager shows no pages unless titles and fragments match in count; for example, 4
         // titles with 3 fragments gives 0.
-        return if (dataBeans.size == mFragments.size) mFragments.size else 0
+        return if (titles.size == mFragments.size) mFragments.size else 0
     }
 
     override fun getPageTitle(position: Int): CharSequence {
-        return dataBeans[position]
+        return titles[position]
     }
 }

@@ -78,43 +78,43 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (getItemViewType(position) == ITEM_CITY_LIST) {
-            CityListViewHolder holder1 = (CityListViewHolder) holder;
+            CityListViewHolder cityHolder = (CityListViewHolder) holder;
             // Skips the header row, so position 3 reads mData.get(2).
             final int index = position - 1;
             String pinyin = mData.get(index).pinyin;
 
-            holder1.tvPinyin.setText(pinyin);
+            cityHolder.tvPinyin.setText(pinyin);
             //如果当前下标为0，首字母要显示，否则判断前一个item和当前item的首字母是否相同，相同则隐藏，否则显示
             if (index == 0) {
-                holder1.tvPinyin.setVisibility(View.VISIBLE);
+                cityHolder.tvPinyin.setVisibility(View.VISIBLE);
             } else {
                 // Example: pinyin A, A, B shows the label on rows 0 and 2 and hides it on row 1,
                 // so mData must be sorted by pinyin to get one label per letter.
                 String prevPinyin = mData.get(index - 1).pinyin;
                 if (prevPinyin.equals(pinyin)) {
-                    holder1.tvPinyin.setVisibility(View.GONE);
+                    cityHolder.tvPinyin.setVisibility(View.GONE);
                 } else {
-                    holder1.tvPinyin.setVisibility(View.VISIBLE);
+                    cityHolder.tvPinyin.setVisibility(View.VISIBLE);
                 }
             }
 
-            holder1.tvName.setText(mData.get(index).name);
+            cityHolder.tvName.setText(mData.get(index).name);
             // The lambda captures index, so a click reports the num and name of the row as it was
             // bound; rebinding a recycled holder replaces this listener.
-            holder1.rlItem.setOnClickListener(view -> {
+            cityHolder.rlItem.setOnClickListener(view -> {
                 if (mOnItemOnClickListener != null) {
                     mOnItemOnClickListener.onItemOnClick(mData.get(index).num, mData.get(index).name);
                 }
             });
         } else {
-            HotCityHolder holder1 = (HotCityHolder) holder;
+            HotCityHolder hotCityHolder = (HotCityHolder) holder;
             // The nested grid gets a new layout manager and adapter each time the header is bound.
-            holder1.listHotCity.setLayoutManager(new GridLayoutManager(mContext, 3));
+            hotCityHolder.listHotCity.setLayoutManager(new GridLayoutManager(mContext, 3));
             // Hot cities come from this fixed list, not from mData, so they report num "0" instead
             // of a region number.
             final List<String> stringList = Arrays.asList("杭州市", "厦门市", "阿克苏地区", "乌鲁木齐市", "北京市", "深圳市", "上海市");
             HotCityAdapter hotCityAdapter = new HotCityAdapter(mContext, stringList, R.layout.item_city_hot_list);
-            holder1.listHotCity.setAdapter(hotCityAdapter);
+            hotCityHolder.listHotCity.setAdapter(hotCityAdapter);
 
             hotCityAdapter.setOnItemClickListener((view, viewHolder, position1) -> {
                 if (mOnItemOnClickListener != null) {
@@ -127,10 +127,10 @@ public class RegionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // With no saved city, a failure message is shown and no location click listener is
             // attached.
             if (TextUtils.isEmpty(city)) {
-                holder1.tvLocation.setText("获取位置失败");
+                hotCityHolder.tvLocation.setText("获取位置失败");
             } else {
-                holder1.tvLocation.setText(city);
-                holder1.tvLocation.setOnClickListener(view -> {
+                hotCityHolder.tvLocation.setText(city);
+                hotCityHolder.tvLocation.setOnClickListener(view -> {
                     if (mOnItemOnClickListener != null) {
                         mOnItemOnClickListener.onItemOnClick("0", city);
                     }

@@ -212,7 +212,7 @@ class ShopListAdapter(
     }
 
     inner class MyOnScrollChangedListener(
-        val scrollViewar: CustomHScrollView,
+        val scrollView: CustomHScrollView,
         val ivImg: View,
         val ivImgs: View,
         val bg: View) :
@@ -325,11 +325,11 @@ class ShopListAdapter(
         }
 
         val sid = SpUtils.getInstance().getString("sid", "")
-        var loginCit = SpUtils.getInstance().getString("loginCity", "")
+        var loginCity = SpUtils.getInstance().getString("loginCity", "")
         // A null login city becomes empty, so it matches a location city that is also empty in the
         // comparison below.
-        if (loginCit == null) {
-            loginCit = ""
+        if (loginCity == null) {
+            loginCity = ""
         }
         // This stored category is compared with the cate_id this adapter was created with.
         val cate_id = SpUtils.getInstance().getInt("cate_id", 0)
@@ -342,7 +342,7 @@ class ShopListAdapter(
         // the lines to show.
         if (goods.b_type == 0 ||
             TextUtils.isEmpty(SpUtils.getInstance()
-                .getString(Constants.USER_ID, "")) || TextUtils.isEmpty(sid) || sid == "0" || city != loginCit
+                .getString(Constants.USER_ID, "")) || TextUtils.isEmpty(sid) || sid == "0" || city != loginCity
             || cate_id != this@ShopListAdapter.cate_id) {
             dialog.findViewById<TextView>(R.id.tvCommissions)!!.visibility = View.GONE
             dialog.findViewById<TextView>(R.id.tvMaidians)!!.visibility = View.GONE

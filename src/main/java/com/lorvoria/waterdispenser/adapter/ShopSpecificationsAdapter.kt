@@ -34,10 +34,10 @@ class ShopSpecificationsAdapter(context: Context, list: MutableList<ShapDetailBe
         listGuige?.layoutManager = FlowLayoutManager()
         // A new inner adapter takes the group's stored selectIndex, so after a rebind the highlight
         // shows the chip that is in use.
-        val ItemGuigeAdapter = ItemGuigeAdapter(data.item_list)
-        ItemGuigeAdapter.selectIndex = data.selectIndex
-        listGuige?.adapter = ItemGuigeAdapter
-        ItemGuigeAdapter.setOnItemSelectListener {
+        val itemGuigeAdapter = ItemGuigeAdapter(data.item_list)
+        itemGuigeAdapter.selectIndex = data.selectIndex
+        listGuige?.adapter = itemGuigeAdapter
+        itemGuigeAdapter.setOnItemSelectListener {
             data.selectIndex = it
             getOnItemSelectClick()?.invoke()
         }
