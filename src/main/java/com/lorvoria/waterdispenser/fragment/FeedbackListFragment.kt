@@ -49,10 +49,10 @@ class FeedbackListFragment : BaseFragment<FeedbackListFragment, FeedbackListPres
         listFeedback.adapter = FeedbackListAdapter(activity!!, mdatas).apply {
             setOnItemClickListener { _, _, position ->
                 val bundle = Bundle()
-                val items = mdatas[position]
+                val item = mdatas[position]
                 // The detail screen receives the tapped entry as a Serializable under the key
                 // "data".
-                bundle.putSerializable("data", items)
+                bundle.putSerializable("data", item)
                 mActivity?.toActivity(FeedbackDetailActivity::class.java,bundle)
             }
         }

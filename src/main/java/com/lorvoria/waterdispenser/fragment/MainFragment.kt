@@ -136,11 +136,11 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
     }
 
     private fun startSokectService(){
-        var sid = SpUtils.getInstance().getString(Constants.USER_ID,"")
-        var socketToken = SpUtils.getInstance().getString("sid","")
+        var userId = SpUtils.getInstance().getString(Constants.USER_ID,"")
+        var sid = SpUtils.getInstance().getString("sid","")
         // Both the user id and the "sid" token must be non-empty; if either is missing, intent
         // stays null and nothing is bound.
-        if ( TextUtils.isEmpty(sid)||TextUtils.isEmpty(socketToken)) return
+        if ( TextUtils.isEmpty(userId)||TextUtils.isEmpty(sid)) return
         intent = Intent(mActivity!!, SocketService::class.java)
         mActivity?.bindService(intent!!, connect, Context.BIND_AUTO_CREATE)
     }
@@ -381,8 +381,8 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
         num2 = mainData.num2
         tvCanGet.text= "本月已领 "+mainData.num1+"/"+mainData.num2
         val announList = arrayListOf<String>()
-        for (list in mainData.announcement_list) {
-            announList.add(list.title)
+        for (announcement in mainData.announcement_list) {
+            announList.add(announcement.title)
         }
         synchronized(this) {
             // Announcements are set only while the ticker is empty, so later pages or refreshes do
@@ -449,8 +449,8 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
     }
     private fun addApbarScrollListener() {
         //允许拖动AppBarLayout
-        val l = app_bar_layout.layoutParams as CoordinatorLayout.LayoutParams
-        val behavior = l.behavior as AppBarLayout.Behavior?
+        val appBarParams = app_bar_layout.layoutParams as CoordinatorLayout.LayoutParams
+        val behavior = appBarParams.behavior as AppBarLayout.Behavior?
         behavior?.setDragCallback(object : AppBarLayout.Behavior.DragCallback() {
             // Always returning true lets the header be dragged by touching the app bar itself.
             override fun canDrag(p0: AppBarLayout): Boolean {
@@ -462,9 +462,9 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
         // a range of 400, offsets from -1 to -79 give a fraction below 0.2 and disable refresh,
         // while 0 or -80 and beyond enable it. A range of 0 gives NaN, which matches neither test
         // and leaves refresh disabled.
-        app_bar_layout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, i ->
+        app_bar_layout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             val percentage =
-                    Math.abs(i * 1.0f) / app_bar_layout.totalScrollRange
+                    Math.abs(verticalOffset * 1.0f) / app_bar_layout.totalScrollRange
 
             //仅在未折叠或折叠超过20%时允许下拉刷新
             refresh.isEnabled=  percentage==0f ||  percentage>=0.2

@@ -178,21 +178,21 @@ class MainListFragment :
                 ) {
                     feedback_num--
                     val couponsImgs = coupons.couponsImgs
-                    var position3 = 0
+                    var frameIndex = 0
                     // Clearing the handler first stops any earlier coupon animation before this
                     // one starts.
                     handler.removeCallbacksAndMessages(null)
                     handler.post(object : Runnable {
                         override fun run() {
                             // One frame is shown every 10 ms. With 50 images, frames 0 to 48 are
-                            // shown, and the shop image is un-grayed once position3 reaches 30.
+                            // shown, and the shop image is un-grayed once frameIndex reaches 30.
                             // The next run then takes the else branch and marks the item as
                             // claimed.
-                            if (position3 < couponsImgs.size - 1) {
-                                imageView.setImageResource(couponsImgs[position3])
-                                position3++
+                            if (frameIndex < couponsImgs.size - 1) {
+                                imageView.setImageResource(couponsImgs[frameIndex])
+                                frameIndex++
                                 handler.postDelayed(this, 10L)
-                                if (position3 == couponsImgs.size - 20) {
+                                if (frameIndex == couponsImgs.size - 20) {
                                     setImagType(imgShop, false)
                                 }
                             } else {

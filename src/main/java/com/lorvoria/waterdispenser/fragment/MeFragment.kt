@@ -422,35 +422,35 @@ class MeFragment : BaseFragment<MeFragment, MePresenter, MainActivity>() {
         requireView().findViewById<TextView>(R.id.tvLogin).visibility =View.GONE
         // A null kf_tel becomes "" so that the phone dialog always has a string to show.
         kf_tel = data.user_info.kf_tel ?: ""
-        val it = data.user_info
-        requireView().findViewById<CircleImageView>(R.id.ivHead).loadCircularImage(it.face)
+        val userInfo = data.user_info
+        requireView().findViewById<CircleImageView>(R.id.ivHead).loadCircularImage(userInfo.face)
         // Nicknames longer than 11 characters are cut off
-        if (it.nickname.length > 11) {
-            it.nickname = it.nickname.substring(0, 11)
+        if (userInfo.nickname.length > 11) {
+            userInfo.nickname = userInfo.nickname.substring(0, 11)
         }
-        requireView().findViewById<TextView>(R.id.tvName).text = it.nickname
-        requireView().findViewById<TextView>(R.id.tvBindDevice).text = "绑定的设备：${it.deviceid}"
+        requireView().findViewById<TextView>(R.id.tvName).text = userInfo.nickname
+        requireView().findViewById<TextView>(R.id.tvBindDevice).text = "绑定的设备：${userInfo.deviceid}"
         SpUtils.getInstance().save(Constants.SEX,data.user_info.sex ?: "")
-        SpUtils.getInstance().save(Constants.BIRTHDAY,it.bir ?: "")
-        SpUtils.getInstance().save("kefu",it.kf_tel)
+        SpUtils.getInstance().save(Constants.BIRTHDAY,userInfo.bir ?: "")
+        SpUtils.getInstance().save("kefu",userInfo.kf_tel)
         // City and device ID are only saved when non-empty, so an empty value in the response
         // keeps the previously stored one.
-        if(!TextUtils.isEmpty(it.city)){
-            SpUtils.getInstance().save("loginCity",it.city ?: "")
+        if(!TextUtils.isEmpty(userInfo.city)){
+            SpUtils.getInstance().save("loginCity",userInfo.city ?: "")
         }
-        if(!TextUtils.isEmpty(it.deviceid)){
-            SpUtils.getInstance().save("deviceNum",it.deviceid)
+        if(!TextUtils.isEmpty(userInfo.deviceid)){
+            SpUtils.getInstance().save("deviceNum",userInfo.deviceid)
         }
         val tvIdentity = requireView().findViewById<TextView>(R.id.tvUserIdentity)
         // user_type 1 and any unknown type get the same label. Type 3 splits on identity_type,
         // where 1 gives one label and any other value gives the other.
-        tvIdentity.text = when (it.user_type) {
+        tvIdentity.text = when (userInfo.user_type) {
             1 -> {
                 "普通用户"
             }
             2->"业务员"
             3 -> {
-                if (it.identity_type == 1) {
+                if (userInfo.identity_type == 1) {
                     "经理"
                 } else {
                     "户主"
@@ -468,21 +468,21 @@ class MeFragment : BaseFragment<MeFragment, MePresenter, MainActivity>() {
 
         // The first and third cells show a pair as "a/b". For example, num1 "2" and num2 "5" give
         // "2/5". get_num is shown as a single number.
-        listNum.add("${it.num1}/${it.num2}")
-        listNum.add(it.get_num.toString())
-        listNum.add("${it.fk_num1}/${it.fk_num2}")
+        listNum.add("${userInfo.num1}/${userInfo.num2}")
+        listNum.add(userInfo.get_num.toString())
+        listNum.add("${userInfo.fk_num1}/${userInfo.fk_num2}")
 
         // Users other than type 1 also see their incentive balances
-        if (it.user_type != 1) {
+        if (userInfo.user_type != 1) {
             captureList.add("自己鼓励金余额")
-            listNum.add(it.money.toString())
+            listNum.add(userInfo.money.toString())
 
-            if (it.user_type == 3) {
-                listNum.add(it.y_money.toString())
+            if (userInfo.user_type == 3) {
+                listNum.add(userInfo.y_money.toString())
                 captureList.add("业务员鼓励金余额")
             }
             captureList.add("历史总鼓励金")
-            listNum.add(it.sum_money.toString())
+            listNum.add(userInfo.sum_money.toString())
 
 
         }
@@ -499,19 +499,19 @@ class MeFragment : BaseFragment<MeFragment, MePresenter, MainActivity>() {
                 if (App.checkUserLogin()) {
                     if (captureList[position] == "本期领取的") {
                         val bundle = Bundle()
-                        bundle.putSerializable("data", it)
+                        bundle.putSerializable("data", userInfo)
                         mActivity?.let {
                             (it as BaseActivity<*, *>).toActivity(CapsuleCenterActivity::class.java, bundle)
                         }
                     } else if (captureList[position] == "本期收到的") {
                         val bundle = Bundle()
-                        bundle.putSerializable("data", it)
+                        bundle.putSerializable("data", userInfo)
                         mActivity?.let {
                             (it as BaseActivity<*, *>).toActivity(CapsuleCenterActivity::class.java, bundle)
                         }
                     } else if (captureList[position] == "反馈奖励胶囊") {
                         val bundle = Bundle()
-                        bundle.putSerializable("data", it)
+                        bundle.putSerializable("data", userInfo)
                         mActivity?.let {
                             (it as BaseActivity<*, *>).toActivity(CapsuleCenterActivity::class.java, bundle)
                         }
@@ -543,16 +543,16 @@ class MeFragment : BaseFragment<MeFragment, MePresenter, MainActivity>() {
 
         // The sales section with its two people counts is shown only for type 3.
         requireView().findViewById<View>(R.id.saleManItem).visibility =
-            if (it.user_type == 3) View.VISIBLE else View.GONE
-        requireView().findViewById<TextView>(R.id.tvSaleMainNum).text = it.people_num1.toString()
-        requireView().findViewById<TextView>(R.id.tvWaitApply).text = it.people_num2.toString()
+            if (userInfo.user_type == 3) View.VISIBLE else View.GONE
+        requireView().findViewById<TextView>(R.id.tvSaleMainNum).text = userInfo.people_num1.toString()
+        requireView().findViewById<TextView>(R.id.tvWaitApply).text = userInfo.people_num2.toString()
         // Stores the returned sid. initData and onResume send this value with the next user-info
         // request.
-        SpUtils.getInstance().save("sid",it.sid.toString())
+        SpUtils.getInstance().save("sid",userInfo.sid.toString())
         // device_status 0 or 1 opens the binding screen. Status 2 or 3 opens the audit-state
         // screen with the status and status_sid. Any other status does nothing.
         requireView().findViewById<TextView>(R.id.tvBind).setOnCheckLoginListener {
-            when (it.device_status) {
+            when (userInfo.device_status) {
                 0, 1 -> {
                     mActivity?.let {
                         (it as BaseActivity<*, *>).toActivity(
@@ -563,8 +563,8 @@ class MeFragment : BaseFragment<MeFragment, MePresenter, MainActivity>() {
                 }
                 2, 3 -> {
                     val bundle = Bundle()
-                    bundle.putInt("status", it.device_status)
-                    bundle.putString("sid", it.status_sid.toString())
+                    bundle.putInt("status", userInfo.device_status)
+                    bundle.putString("sid", userInfo.status_sid.toString())
                     mActivity?.let {
                         (it as BaseActivity<*, *>).toActivity(
                             AuditStateActivity::class.java,
@@ -585,7 +585,7 @@ class MeFragment : BaseFragment<MeFragment, MePresenter, MainActivity>() {
         // Overrides the VISIBLE set at the top of this method. Because this assignment comes last,
         // type 1 users end up with the device-list shortcut hidden.
         requireView().findViewById<TextView>(R.id.tvUserDevice).visibility =
-            if (it.user_type == 1) View.INVISIBLE else View.VISIBLE
+            if (userInfo.user_type == 1) View.INVISIBLE else View.VISIBLE
     }
 
     /**
