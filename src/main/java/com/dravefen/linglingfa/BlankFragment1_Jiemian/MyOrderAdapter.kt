@@ -2,7 +2,7 @@
  * Binds one order row per OrderListBean.OrderList into the qunabudingdan_buju layout and turns
  * each order's numeric order_status into a state label plus up to two action buttons. Every click,
  * on the whole row or on a button, is passed with the row's position to the single
- * OnAdapterClickListener kept in mAdapterClickList, which callers install through
+ * OnAdapterClickListener kept in mAdapterClickListener, which callers install through
  * setOnAdapterClickListener. The listeners read that field when the click happens, not when the
  * row is bound, so the listener may be set before or after the list is shown. With none set,
  * clicks do nothing.
@@ -36,8 +36,8 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
         holder.itemView.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
                 //点击条目查看详情
-                if(mAdapterClickList !=null){
-                    mAdapterClickList!!.onDetailClick(position)
+                if(mAdapterClickListener !=null){
+                    mAdapterClickListener!!.onDetailClick(position)
                 }
             }
         })
@@ -80,13 +80,13 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
                 // reports the action that matches the text just set.
                 tvBtnA?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onCancelClick(position)
+                        mAdapterClickListener?.onCancelClick(position)
                     }
 
                 })
                 tvBtnB?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onPayClick(position)
+                        mAdapterClickListener?.onPayClick(position)
                     }
                 })
             }
@@ -105,7 +105,7 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
                 }
                 tvBtnB?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onDetailClick(position)
+                        mAdapterClickListener?.onDetailClick(position)
                     }
                 })
             }
@@ -127,12 +127,12 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
                 }
                 tvBtnA?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onLogisticsClick(position)
+                        mAdapterClickListener?.onLogisticsClick(position)
                     }
                 })
                 tvBtnB?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onConfirmOrderClick(position)
+                        mAdapterClickListener?.onConfirmOrderClick(position)
                     }
                 })
             }
@@ -155,12 +155,12 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
                 }
                 tvBtnB?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onDetailClick(position)
+                        mAdapterClickListener?.onDetailClick(position)
                     }
                 })
                 tvBtnA?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onDeleleClick(position)
+                        mAdapterClickListener?.onDeleleClick(position)
                     }
                 })
             }
@@ -185,12 +185,12 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
                 }
                 tvBtnB?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onDetailClick(position)
+                        mAdapterClickListener?.onDetailClick(position)
                     }
                 })
                 tvBtnA?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onDeleleClick(position)
+                        mAdapterClickListener?.onDeleleClick(position)
                     }
                 })
             }
@@ -215,7 +215,7 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
                 }
                 tvBtnB?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onDetailClick(position)
+                        mAdapterClickListener?.onDetailClick(position)
                     }
                 })
             }
@@ -238,12 +238,12 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
                 }
                 tvBtnB?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onDetailClick(position)
+                        mAdapterClickListener?.onDetailClick(position)
                     }
                 })
                 tvBtnA?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onDeleleClick(position)
+                        mAdapterClickListener?.onDeleleClick(position)
                     }
                 })
             }
@@ -266,12 +266,12 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
                 }
                 tvBtnB?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onDetailClick(position)
+                        mAdapterClickListener?.onDetailClick(position)
                     }
                 })
                 tvBtnA?.setOnClickListener(object :View.OnClickListener{
                     override fun onClick(p0: View?) {
-                        mAdapterClickList?.onDeleleClick(position)
+                        mAdapterClickListener?.onDeleleClick(position)
                     }
                 })
             }
@@ -295,12 +295,12 @@ class MyOrderAdapter(context: Context, list: List<OrderListBean.OrderList>) :
      * Single listener shared by all rows. It stays null until setOnAdapterClickListener is called,
      * and every click path null-checks it before calling.
      */
-    private var mAdapterClickList : OnAdapterClickListener ?= null
+    private var mAdapterClickListener : OnAdapterClickListener ?= null
     /**
      * Replaces any listener set earlier. Rows that are already bound switch to the new one,
      * because their handlers read this field at click time.
      */
-    fun setOnAdapterClickListener(mAdapterClickList : OnAdapterClickListener) {
-        this.mAdapterClickList = mAdapterClickList
+    fun setOnAdapterClickListener(mAdapterClickListener : OnAdapterClickListener) {
+        this.mAdapterClickListener = mAdapterClickListener
     }
 }

@@ -46,7 +46,7 @@ class MyServiceAdapter(private val context: Context) : RecyclerView.Adapter<Recy
         this.onclicfenleiadapter = onclicfenleiadapter
     }
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = mInflater.inflate(R.layout.wodeanniu_buju,null)
         return MyViewHolder(view)
     }
@@ -141,8 +141,8 @@ class MyServiceAdapter(private val context: Context) : RecyclerView.Adapter<Recy
      */
     fun setValues(valueList: List<String>) {
         var i = 0
-        for (str in valueList) {
-            this.valueList[i] = str
+        for (value in valueList) {
+            this.valueList[i] = value
             i++
         }
         notifyDataSetChanged()

@@ -21,7 +21,7 @@ object JumpActivityUtil {
      * Each entry holds a package and an activity name, but only TAO_BAO uses them, to target one
      * activity directly.
      */
-    enum class ThirdApp(var pageAgeName: String, var targetActivityName: String) {
+    enum class ThirdApp(var packageName: String, var targetActivityName: String) {
         TAO_BAO("com.taobao.taobao", "com.taobao.tao.detail.activity.DetailActivity"),
         JD("com.jingdong.app.mall", ""),
         SU_NIN("com.jingdong.app.mall", "");
@@ -45,7 +45,7 @@ object JumpActivityUtil {
                     intent.data = Uri.parse(shopUrl)
                     // setClassName pins the intent to one component, so startActivity throws if
                     // that app is missing, and the catch below turns this into a toast.
-                    intent.setClassName(app.pageAgeName, app.targetActivityName)
+                    intent.setClassName(app.packageName, app.targetActivityName)
                     activity.startActivity(intent)
                 }
                 ThirdApp.JD -> {

@@ -64,12 +64,12 @@ public class WebSocketUtils {
 
     private String url = "";
 
-    public void connect(String str, WebSocketConnectListener webSocketConnectListener) {
+    public void connect(String url, WebSocketConnectListener webSocketConnectListener) {
         // Locks on the singleton instance, which is always non-null here because the constructor
         // is private and instances come only from getInstance.
         synchronized (utils) {
             this.listener = webSocketConnectListener;
-            this.url = str;
+            this.url = url;
             // Drops any connect runnable that has not run yet, so rapid repeated calls collapse
             // into a single attempt.
             handler.removeCallbacksAndMessages(null);
