@@ -498,7 +498,6 @@ class MainFragment : BaseFragment<MainFragment, MainPresenter, MainActivity>() {
         val item = mainData.announcement_list[position]
         if (TextUtils.isEmpty(item.details) && TextUtils.isEmpty(item.photo)) return
         val dialog: Dialog = DialogViews.showDialog(mActivity!!, Gravity.CENTER, R.style.styleCenter, R.layout.dialog_center_web)
-        // -1 is MATCH_PARENT for both width and height.
         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) //设置窗口大小
         //设置窗口高度自适应 420dp
         fun setWindowHeight() {
