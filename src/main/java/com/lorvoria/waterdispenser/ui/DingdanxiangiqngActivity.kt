@@ -137,10 +137,10 @@ class DingdanxiangiqngActivity : BaseActivity<DingdanxiangiqngActivity, OrderDet
         // RefundListDetailActivity, the transition animation is suppressed with (0, 0), and this
         // screen finishes; the return skips the view filling below.
         if (data.order_details.order_status==5||data.order_details.order_status==6||data.order_details.order_status==7){
-            val intent = Bundle()
-            intent.putInt("orderStatus",data.order_details.order_status)
-            intent.putInt("orderId",data.order_details.order_id)
-            toActivity(RefundListDetailActivity::class.java,intent)
+            val bundle = Bundle()
+            bundle.putInt("orderStatus",data.order_details.order_status)
+            bundle.putInt("orderId",data.order_details.order_id)
+            toActivity(RefundListDetailActivity::class.java,bundle)
             overridePendingTransition(0,0)
             finish()
             return
@@ -185,9 +185,9 @@ class DingdanxiangiqngActivity : BaseActivity<DingdanxiangiqngActivity, OrderDet
             if (data.order_details.status == 1){
                 ToastUtil.showToast("已过追溯时效")
             } else{
-                val intent = Bundle()
-                intent.putSerializable("data", data.order_details)
-                toActivityResult(RefundActivity::class.java,100,intent)
+                val bundle = Bundle()
+                bundle.putSerializable("data", data.order_details)
+                toActivityResult(RefundActivity::class.java,100,bundle)
             }
 
 
@@ -200,18 +200,18 @@ class DingdanxiangiqngActivity : BaseActivity<DingdanxiangiqngActivity, OrderDet
         when (data.order_details.order_status) {
             0 -> {
                 Lanse_TextView.setOnClickListener {
-                    val intent = Bundle()
-                    intent.putInt("orderId", orderId)
-                    intent.putString("price", data.order_details.need_pay)
-                    toActivity(ShouyintaiActivity::class.java,intent)
+                    val bundle = Bundle()
+                    bundle.putInt("orderId", orderId)
+                    bundle.putString("price", data.order_details.need_pay)
+                    toActivity(ShouyintaiActivity::class.java,bundle)
                 }
             }
             2,3 -> {
                 Wuliu_LinearLayout.setOnClickListener {
-                    val intent = Bundle()
-                    intent.putInt("orderId", orderId)
-                    intent.putString("shopImg", data.order_details.photo)
-                    toActivity(WuliuxiangiqngActivity::class.java,intent)
+                    val bundle = Bundle()
+                    bundle.putInt("orderId", orderId)
+                    bundle.putString("shopImg", data.order_details.photo)
+                    toActivity(WuliuxiangiqngActivity::class.java,bundle)
                 }
             }
         }
@@ -277,11 +277,11 @@ class DingdanxiangiqngActivity : BaseActivity<DingdanxiangiqngActivity, OrderDet
         LogUtil.e("requestcode::"+requestCode+" *** resulecode::"+resultCode)
         //第一页启动第二页返回参数：100，第二页传回参数：100
         if (requestCode == 100 && resultCode == 100){
-            val intent = Bundle()
-            intent.putInt("orderId",orderId)
-            val intent1 = Intent(this,RefundListDetailActivity::class.java)
-            intent1.putExtras(intent)
-            startActivity(intent1)
+            val bundle = Bundle()
+            bundle.putInt("orderId",orderId)
+            val intent = Intent(this,RefundListDetailActivity::class.java)
+            intent.putExtras(bundle)
+            startActivity(intent)
             finish()
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Shows and edits the user's nickname, sex, birthday and avatar. initData loads the stored values
  * into the fields and labels. Each row's handler then updates both a field and its TextView: sex
- * comes from a bottom dialog over zhiyeList, birthday from a date picker, the avatar from a
+ * comes from a bottom dialog over sexList, birthday from a date picker, the avatar from a
  * picture-picker callback, and the nickname from XiugaimingziActivity through onActivityResult.
  * The header's right title sends the four fields to the presenter's updateUserInfo. Nothing in
  * this class writes back to SpUtils.
@@ -39,7 +39,7 @@ class GenrenxinxiActivity :
      * Choices for the sex dialog, filled in initView. The dialog's position indexes into this
      * list, so it must be filled before that row is tapped.
      */
-    internal var zhiyeList = ArrayList<String>()
+    internal var sexList = ArrayList<String>()
 
 
     /**
@@ -61,9 +61,9 @@ class GenrenxinxiActivity :
     override fun initView() {
         super.initView()
 
-        zhiyeList.add("男")
+        sexList.add("男")
 
-        zhiyeList.add("女")
+        sexList.add("女")
     }
 
     override fun initData() {
@@ -134,13 +134,13 @@ class GenrenxinxiActivity :
             DialogViews.showDialogBottom(
                 this@GenrenxinxiActivity,
                 "选择性别",
-                zhiyeList,
+                sexList,
                 object : OnItemClickListener {
                     // position selects the same entry for the label and for the field, so e.g.
                     // position 0 sets both to "男".
                     override fun onItemClick(type: String, position: Int) {
-                        tvSex.text = zhiyeList[position]
-                        zhiyeList[position].let { sex = it }
+                        tvSex.text = sexList[position]
+                        sexList[position].let { sex = it }
                     }
                 })
         }

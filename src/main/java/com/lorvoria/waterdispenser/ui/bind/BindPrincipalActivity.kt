@@ -66,8 +66,8 @@ class BindPrincipalActivity : BaseActivity<BindPrincipalActivity, BindDevicePres
         var list = ArrayList<Identity>()
         list.add(Identity("业务员", "免费领取补贴胶囊、赠送", R.mipmap.icon_identity))
         list.add(Identity("经理", "门店业务员管理、免费领取补贴胶囊", R.mipmap.icon_identity))
-        var bindRecycleView = SelectIdentityAdapter(this, list)
-        findViewById<RecyclerView>(R.id.listIdentity).adapter = bindRecycleView
+        var identityAdapter = SelectIdentityAdapter(this, list)
+        findViewById<RecyclerView>(R.id.listIdentity).adapter = identityAdapter
         // From steps 0 and 1 this only advances one step. At step 2 it submits only if the
         // agreement box is checked, otherwise a toast asks the user to agree.
         findViewById<TextView>(R.id.tvNext).setOnClickListener {
@@ -82,7 +82,7 @@ class BindPrincipalActivity : BaseActivity<BindPrincipalActivity, BindDevicePres
                         findViewById<EditText>(R.id.edDevice).text.toString(),
                         findViewById<EditText>(R.id.edName).text.toString(),
                         findViewById<EditText>(R.id.edPhone).text.toString(),
-                        bindRecycleView.mSelectIndex + 1,
+                        identityAdapter.mSelectIndex + 1,
                         sid
 
                     )

@@ -79,7 +79,7 @@ class BusinessManagerActivity : BaseActivity<BusinessManagerActivity, BusinessMa
         //删除
         tvDelete.setOnClickListener {
             // ids is empty when nothing is selected, which returns here before any dialog appears.
-            var ids = deleteSaleMan()
+            var ids = selectedPids()
             if (TextUtils.isEmpty(ids)){
                 ToastUtil.showToast("请选择要删除的业务员")
                 return@setOnClickListener
@@ -177,7 +177,7 @@ class BusinessManagerActivity : BaseActivity<BusinessManagerActivity, BusinessMa
     // Joins the pid of each selected row with commas and drops the trailing comma. For example,
     // selected pids 5 and 9 give "5,9,", which is trimmed to "5,9". With nothing selected it
     // returns an empty string.
-    fun deleteSaleMan():String{
+    fun selectedPids():String{
         val sbParams = StringBuffer()
         mdatas.forEach {
             if (it.isSelect) {

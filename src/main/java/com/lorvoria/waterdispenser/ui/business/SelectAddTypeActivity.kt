@@ -31,12 +31,12 @@ class SelectAddTypeActivity : BaseActivity<SelectAddTypeActivity, BasePresenter<
         itemShare.setOnClickListener {
             DialogViews.showShareWindow(
                 this@SelectAddTypeActivity,
-                arrayOf(SHARE_PLATFORM.WECHAT, SHARE_PLATFORM.WECATE_CIRCLE)) { share_media: SHARE_PLATFORM ->
+                arrayOf(SHARE_PLATFORM.WECHAT, SHARE_PLATFORM.WECATE_CIRCLE)) { sharePlatform: SHARE_PLATFORM ->
                 val `object` = SpUtils.getInstance().getString(Constants.NICKNAME, "") + "邀请你绑定设备"
                 val platform: SHARE_MEDIA
                 // Maps the dialog's choice onto the share library's platform, and any other choice
                 // falls back to a WeChat chat.
-                when (share_media) {
+                when (sharePlatform) {
                     SHARE_PLATFORM.WECHAT -> platform = SHARE_MEDIA.WEIXIN
                     SHARE_PLATFORM.WECATE_CIRCLE -> platform = SHARE_MEDIA.WEIXIN_CIRCLE
                     else -> platform = SHARE_MEDIA.WEIXIN

@@ -126,21 +126,21 @@ class CapsuleDetailActivity : BaseActivity<CapsuleDetailActivity, BasePresenter<
         val shareBitmap = view.drawingCache
         if (shareBitmap != null) {
             // 在应用私有目录 share 下生成分享图片文件
-            val shareDir: File = File(getDir("share", MODE_PRIVATE), "shichun/file/share.jpg")
-            FileUtil.saveBitmap(shareDir.absolutePath, shareBitmap)
+            val shareFile: File = File(getDir("share", MODE_PRIVATE), "shichun/file/share.jpg")
+            FileUtil.saveBitmap(shareFile.absolutePath, shareBitmap)
 
             try {
                 // This writes the same bitmap again as a JPEG at quality 100 to the same file,
                 // replacing what saveBitmap wrote. An IOException is only printed, and the path is
                 // still returned.
-                val fos: FileOutputStream = FileOutputStream(shareDir)
+                val fos: FileOutputStream = FileOutputStream(shareFile)
                 shareBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
                 fos.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
-            return shareDir.absolutePath
+            return shareFile.absolutePath
         }
         return ""
     }

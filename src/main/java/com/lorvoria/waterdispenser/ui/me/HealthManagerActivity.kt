@@ -109,9 +109,9 @@ class HealthManagerActivity : BaseActivity<HealthManagerActivity,BasePresenter<H
     private fun addApbarScrollListener() {
         // The behavior is read from the CoordinatorLayout params and may be absent, hence the
         // nullable cast and safe call.
-        val appBarLayout = app_bar_layout.layoutParams as CoordinatorLayout.LayoutParams
-        val behavior1 = appBarLayout.behavior as AppBarLayout.Behavior?
-        behavior1?.setDragCallback (object :AppBarLayout.Behavior.DragCallback(){
+        val layoutParams = app_bar_layout.layoutParams as CoordinatorLayout.LayoutParams
+        val behavior = layoutParams.behavior as AppBarLayout.Behavior?
+        behavior?.setDragCallback (object :AppBarLayout.Behavior.DragCallback(){
             override fun canDrag(appBarLayout: AppBarLayout): Boolean {
                 return true
             }

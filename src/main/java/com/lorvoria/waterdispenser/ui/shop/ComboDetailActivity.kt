@@ -848,12 +848,12 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
         val bitmap = view.drawingCache
         // A null bitmap skips all file work and falls through to "".
         bitmap?.let {
-            val dir = File(getDir("share", Context.MODE_PRIVATE), "qingyuan/file/share.jpg")
-            FileUtil.saveBitmap(dir.absolutePath, it)
+            val file = File(getDir("share", Context.MODE_PRIVATE), "qingyuan/file/share.jpg")
+            FileUtil.saveBitmap(file.absolutePath, it)
             try {
                 // Writes the bitmap as quality-100 JPEG into the app-private "share" directory; an
                 // IOException is only printed, and the path is still returned.
-                val outputStream = FileOutputStream(dir)
+                val outputStream = FileOutputStream(file)
                 it.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
                 outputStream.close();
@@ -861,7 +861,7 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
                 e.printStackTrace();
             }
 
-            return dir.getAbsolutePath()
+            return file.getAbsolutePath()
         }
         return ""
     }
@@ -894,23 +894,23 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
      * resets it.
      */
     fun showAnimator(dPrice: String) {
-        val endLocation = IntArray(2)
-        ivCoupons.getLocationOnScreen(endLocation)
         val startLocation = IntArray(2)
-        ivCenterJiaonan.getLocationOnScreen(startLocation)
+        ivCoupons.getLocationOnScreen(startLocation)
+        val endLocation = IntArray(2)
+        ivCenterJiaonan.getLocationOnScreen(endLocation)
 
         ivCoupon.visibility = View.VISIBLE
         // translationX is ivCenterJiaonan's x minus ivCoupons' x; for 500 and 100 the icon moves
         // 400 px right.
         val animator1 =
             ObjectAnimator.ofFloat(
-                ivCoupon, "translationX", 0f, startLocation[0].toFloat() - endLocation[0]
+                ivCoupon, "translationX", 0f, endLocation[0].toFloat() - startLocation[0]
             )
 
         // The y offset is computed the same way plus 10 px.
         val animator2 = ObjectAnimator.ofFloat(
             ivCoupon, "translationY", 0f,
-            startLocation[1].toFloat() - endLocation[1] + 10
+            endLocation[1].toFloat() - startLocation[1] + 10
         )
 
         // Both axes move together over 500 ms.

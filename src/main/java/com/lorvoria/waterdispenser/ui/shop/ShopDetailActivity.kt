@@ -316,13 +316,13 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
         ShakingAnimation()
         val getCoupons = CouponsFactory().getCoupons(data.goods_details.d_price)
         couponsNum = data.coupon_list?.size ?: 0
-        var detailEndImg = if (data.coupon_list == null || data.coupon_list.size == 0) {
+        var couponImg = if (data.coupon_list == null || data.coupon_list.size == 0) {
             getCoupons.detailStartImg
         } else {
             getCoupons.detailEndImg
         }
-        findViewById<ImageView>(R.id.ivCoupons).setImageResource(detailEndImg)
-        findViewById<ImageView>(R.id.ivCoupon).setImageResource(detailEndImg)
+        findViewById<ImageView>(R.id.ivCoupons).setImageResource(couponImg)
+        findViewById<ImageView>(R.id.ivCoupon).setImageResource(couponImg)
 
         findViewById<ImageView>(R.id.ivShareCoupons).setImageResource(getCoupons.endImge)
         Glide.with(this).load(data.goods_details.photo).into(findViewById<ImageView>(R.id.ivShareImg))
