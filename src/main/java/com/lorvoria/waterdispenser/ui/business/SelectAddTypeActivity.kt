@@ -32,7 +32,7 @@ class SelectAddTypeActivity : BaseActivity<SelectAddTypeActivity, BasePresenter<
             DialogViews.showShareWindow(
                 this@SelectAddTypeActivity,
                 arrayOf(SHARE_PLATFORM.WECHAT, SHARE_PLATFORM.WECATE_CIRCLE)) { sharePlatform: SHARE_PLATFORM ->
-                val `object` = SpUtils.getInstance().getString(Constants.NICKNAME, "") + "邀请你绑定设备"
+                val desc = SpUtils.getInstance().getString(Constants.NICKNAME, "") + "邀请你绑定设备"
                 val platform: SHARE_MEDIA
                 // Maps the dialog's choice onto the share library's platform, and any other choice
                 // falls back to a WeChat chat.
@@ -43,7 +43,7 @@ class SelectAddTypeActivity : BaseActivity<SelectAddTypeActivity, BasePresenter<
                 }
                 // The link carries the stored "sid" value as a query parameter, read at the moment
                 // of sharing.
-                UmengUtil.share(this@SelectAddTypeActivity, platform, "链接邀请", `object`, "http://app.example/mobile/index/share?sid=${SpUtils.getInstance().getString("sid","")}")
+                UmengUtil.share(this@SelectAddTypeActivity, platform, "链接邀请", desc, "http://app.example/mobile/index/share?sid=${SpUtils.getInstance().getString("sid","")}")
             }
         }
         itemInvitation.setOnClickListener {

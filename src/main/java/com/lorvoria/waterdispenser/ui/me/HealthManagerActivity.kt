@@ -140,8 +140,8 @@ class HealthManagerActivity : BaseActivity<HealthManagerActivity,BasePresenter<H
                 }
                 // The fraction is capped at 1 so the toolbar never goes past the colour's own
                 // alpha. For example, mAlpha 0.4 gives white with alpha 102.
-                var changeAlpha = changeAlpha(resources.getColor(R.color.white),if(mAlpha >= 1)1f else mAlpha)
-                toolbar.setBackgroundColor(changeAlpha)
+                var newColor = changeAlpha(resources.getColor(R.color.white),if(mAlpha >= 1)1f else mAlpha)
+                toolbar.setBackgroundColor(newColor)
             }
         })
     }

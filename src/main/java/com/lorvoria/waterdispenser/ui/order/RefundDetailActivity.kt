@@ -109,14 +109,14 @@ class RefundDetailActivity : BaseActivity<RefundDetailActivity, RefundDetailPres
                 layoutId = R.layout.dialog_bottom_select_refund
             )
         dialog.listRefund.layoutManager = LinearLayoutManager(this)
-        val asList = Arrays.asList(
+        val reasons = Arrays.asList(
             "不喜欢/不想要了",
             "未按约定时间送到",
             "快递/物流无跟踪记录",
             "货物破损或者没有标签",
             "空包裹"
         )
-        val refundAdapter = RefundAdapter(this, asList)
+        val refundAdapter = RefundAdapter(this, reasons)
         dialog.listRefund.adapter = refundAdapter
         dialog.ivClose.setOnClickListener {
             dialog.dismiss()
@@ -124,7 +124,7 @@ class RefundDetailActivity : BaseActivity<RefundDetailActivity, RefundDetailPres
         dialog.tvConfirm.setOnClickListener {
             // The adapter's selected position indexes into the same list it was built from, so the
             // two must stay in the same order; position 4 gives the last reason.
-            tvSelect.text = asList[refundAdapter.mSelectPosition]
+            tvSelect.text = reasons[refundAdapter.mSelectPosition]
             dialog.dismiss()
         }
     }

@@ -416,10 +416,10 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
 
             override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                 //滑动百分比
-                val fabs = abs(verticalOffset * 1.0f) / app_bar_layout.totalScrollRange
+                val fraction = abs(verticalOffset * 1.0f) / app_bar_layout.totalScrollRange
                 // From half collapsed on, the title is set on every callback; below half it is
                 // blanked only once, guarded by isWhiteTab.
-                if (fabs >= 0.5) {
+                if (fraction >= 0.5) {
                     isWhiteTab = true
                     head.setTitle("套餐详情")
                 } else {
@@ -431,7 +431,7 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
 
                 // Only a fully collapsed bar gets the plain white tab strip; any smaller fraction
                 // restores the rounded-top drawable, each switch done once through isWhiteBg.
-                if (fabs >= 1) {
+                if (fraction >= 1) {
                     if (!isWhiteBg) {
                         frameTab.setBackgroundColor(resources.getColor(R.color.white))
                         isWhiteBg = true
@@ -444,7 +444,7 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
                 }
                 // The toolbar fades in with the scroll: at 0.5 it is white at about half opacity,
                 // at 1 fully white.
-                var tl = changeAlpha(resources.getColor(R.color.white), fabs)
+                var tl = changeAlpha(resources.getColor(R.color.white), fraction)
                 toolbar.setBackgroundColor(tl)
             }
 
@@ -902,20 +902,20 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
         ivCoupon.visibility = View.VISIBLE
         // translationX is ivCenterJiaonan's x minus ivCoupons' x; for 500 and 100 the icon moves
         // 400 px right.
-        val animator1 =
+        val animatorX =
             ObjectAnimator.ofFloat(
                 ivCoupon, "translationX", 0f, endLocation[0].toFloat() - startLocation[0]
             )
 
         // The y offset is computed the same way plus 10 px.
-        val animator2 = ObjectAnimator.ofFloat(
+        val animatorY = ObjectAnimator.ofFloat(
             ivCoupon, "translationY", 0f,
             endLocation[1].toFloat() - startLocation[1] + 10
         )
 
         // Both axes move together over 500 ms.
         val set = AnimatorSet()
-        set.play(animator1).with(animator2)
+        set.play(animatorX).with(animatorY)
         set.duration = 500
         set.start()
         // On end the icon is hidden and its translation reset, so the next run starts from the

@@ -314,17 +314,17 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
      */
     fun getShopDetail(data: ShapDetailBean.Data) {
         ShakingAnimation()
-        val getCoupons = CouponsFactory().getCoupons(data.goods_details.d_price)
+        val coupons = CouponsFactory().getCoupons(data.goods_details.d_price)
         couponsNum = data.coupon_list?.size ?: 0
         var couponImg = if (data.coupon_list == null || data.coupon_list.size == 0) {
-            getCoupons.detailStartImg
+            coupons.detailStartImg
         } else {
-            getCoupons.detailEndImg
+            coupons.detailEndImg
         }
         findViewById<ImageView>(R.id.ivCoupons).setImageResource(couponImg)
         findViewById<ImageView>(R.id.ivCoupon).setImageResource(couponImg)
 
-        findViewById<ImageView>(R.id.ivShareCoupons).setImageResource(getCoupons.endImge)
+        findViewById<ImageView>(R.id.ivShareCoupons).setImageResource(coupons.endImge)
         Glide.with(this).load(data.goods_details.photo).into(findViewById<ImageView>(R.id.ivShareImg))
         couponStatus = data.goods_details.coupon_status
 
@@ -378,7 +378,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
         }
 
         /**规格相关 */
-        val stringBuffer = StringBuffer()
+        val nameBuffer = StringBuffer()
         // Builds the default specification from the first item of every non-empty group. The item
         // names are joined with ";" in group order to form guige. The item ids are sorted and
         // joined with "_" to form keyid. For example, groups {白, id 12} and {5L, id 5} give guige
@@ -387,7 +387,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
         val keys = arrayListOf<Int>()
         data.spec_list.forEach {
             if (it.item_list.size > 0) {
-                stringBuffer.append(it.item_list[0].item).append(";")
+                nameBuffer.append(it.item_list[0].item).append(";")
                 keys.add(it.item_list[0].id)
             }
         }
@@ -397,7 +397,7 @@ class ShopDetailActivity : BaseActivity<ShopDetailActivity, ShopDetailPresenter>
         keys.forEach {
             keyBuffer.append(it).append("_")
         }
-        val guige = if (stringBuffer.isNotEmpty()) stringBuffer.substring(0, stringBuffer.length - 1) else ""
+        val guige = if (nameBuffer.isNotEmpty()) nameBuffer.substring(0, nameBuffer.length - 1) else ""
         val keyid = if (keyBuffer.isNotEmpty()) {
             keyBuffer.substring(0, keyBuffer.length - 1)
         } else ""
