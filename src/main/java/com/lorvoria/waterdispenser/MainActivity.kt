@@ -96,11 +96,10 @@ class MainActivity : BaseActivity<MainActivity, BasePresenter<MainActivity>>(){
         // From API 21 the layout draws under a transparent status bar and asks for dark status-bar
         // icons; API 19–20 only get a translucent bar, and older levels are left unchanged.
         if(Build.VERSION.SDK_INT>=21){
-            val decorView = window
-            decorView.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-            decorView.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-            decorView.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
-            decorView.statusBarColor = Color.TRANSPARENT
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+            window.statusBarColor = Color.TRANSPARENT
         }else if(Build.VERSION.SDK_INT >= 19){
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
@@ -166,7 +165,7 @@ class MainActivity : BaseActivity<MainActivity, BasePresenter<MainActivity>>(){
             isExit = true
             ToastUtil.showToast("双击退出应用")
             // Clears the flag after 2000 ms so a later single press only shows the toast again.
-            mHandler.postDelayed({ isExit = false }, (2000).toLong())
+            mHandler.postDelayed({ isExit = false }, 2000L)
         }
     }
 

@@ -40,10 +40,9 @@ class AnserQuestionActivity : BaseActivity<AnserQuestionActivity, AnserQuestionP
 
         listQuestion.adapter = AnserQuestionAdapter(this@AnserQuestionActivity, mdatas)
         head.setOnRightTitleClickListener {
-            val listQuestionActivity = mdatas
             var position = 0
-            for (index in 0 until listQuestionActivity.size) {
-                val datas = listQuestionActivity.get(index)
+            for (index in 0 until mdatas.size) {
+                val datas = mdatas.get(index)
                 // 1-based question number used in the toast messages.
                 position = index + 1
                 if (datas.type == 1) {
@@ -89,8 +88,8 @@ class AnserQuestionActivity : BaseActivity<AnserQuestionActivity, AnserQuestionP
             // Reached only when every question passed validation, so each choice question has at
             // least one selected option and the trailing-comma trims below never run on an empty
             // buffer.
-            for (index in 0 until listQuestionActivity.size) {
-                var entity = listQuestionActivity.get(index)
+            for (index in 0 until mdatas.size) {
+                var entity = mdatas.get(index)
                 if (entity.type == 4){
                     val conennt = StringBuffer()
                     val select = StringBuffer()
@@ -126,7 +125,7 @@ class AnserQuestionActivity : BaseActivity<AnserQuestionActivity, AnserQuestionP
                         }
                     }
                     // Drops the trailing comma, so "2," becomes "2".
-                    mdatas.get(index).select = select.substring(0, select.length-1).toString()
+                    mdatas.get(index).select = select.substring(0, select.length-1)
                 }
             }
             DialogViews.showNomalDialog(this@AnserQuestionActivity,null, "您确定要提交这个问卷反馈嘛？","我再想想","确认",false,false,null) {

@@ -444,8 +444,7 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
                 }
                 // The toolbar fades in with the scroll: at 0.5 it is white at about half opacity,
                 // at 1 fully white.
-                var tl = changeAlpha(resources.getColor(R.color.white), fraction)
-                toolbar.setBackgroundColor(tl)
+                toolbar.setBackgroundColor(changeAlpha(resources.getColor(R.color.white), fraction))
             }
 
         })

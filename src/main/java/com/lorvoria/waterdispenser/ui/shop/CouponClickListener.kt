@@ -7,7 +7,6 @@
  */
 package com.lorvoria.waterdispenser.ui.shop
 
-import android.app.Activity
 import android.view.View
 import android.widget.FrameLayout
 
@@ -27,7 +26,7 @@ internal  class CouponClickListener(private val activity :ShopDetailActivity, pr
         itemivCoupons.getLocationOnScreen(location)
         LogUtil.e("location" + location[0] + "---" + location[1])
         val couponStatus= activity.couponStatus
-        val getCouponsWindow = GetCouponsWindow(activity as Activity, couponStatus)
+        val getCouponsWindow = GetCouponsWindow(activity, couponStatus)
 
         // The offset scales with the anchor's screen position: at (500, 801), x becomes -(500/2.5)
         // = -200 and y becomes -801/2 = -400, since integer division truncates.
