@@ -243,7 +243,7 @@ class WaterDataActivity : BaseActivity<WaterDataActivity, WaterDataPresenter>() 
                 if (deviceData.filter_state == -1) "-" else "${
                     BigDecimal("${deviceData.filter_state}").divide(
                         BigDecimal("100")
-                    ).setScale(0, 5)
+                    ).setScale(0, BigDecimal.ROUND_HALF_DOWN)
                 }" + "%",
                 TextColorType.TEXT_NORMAL
             )

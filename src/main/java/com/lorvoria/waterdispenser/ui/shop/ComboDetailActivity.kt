@@ -934,9 +934,8 @@ class ComboDetailActivity : BaseActivity<ComboDetailActivity, ComboDetailPresent
      * but use the tvCommission and tvMaidian views.
      */
     fun showCouponDetails(data: ShapDetailBean.Data.GoodsDetails) {
-        // Gravity 17 is Gravity.CENTER.
         var couponD = DialogViews.showDialog(
-            this, 17, R.style.styleCenter,
+            this, Gravity.CENTER, R.style.styleCenter,
             R.layout.item_coupons_detail
         )
         // Price art is the factory's "end" image for this d_price.
