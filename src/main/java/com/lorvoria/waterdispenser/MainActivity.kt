@@ -21,7 +21,6 @@ import com.lorvoria.waterdispenser.fragment.MeFragment
 import com.lorvoria.waterdispenser.fragment.MsgFragment
 import com.jallerex.yunlibrary.base.BaseActivity
 import com.jallerex.yunlibrary.base.BasePresenter
-import com.jallerex.yunlibrary.tools.JsonUtil
 import com.jallerex.yunlibrary.tools.ToastUtil
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -70,7 +69,6 @@ class MainActivity : BaseActivity<MainActivity, BasePresenter<MainActivity>>(){
                 }
             }
         }
-        JsonUtil
         // Runs after the listener is attached so that checking rbMain inside initFragment reaches
         // showFragment(0).
         initFragment()
