@@ -89,14 +89,14 @@ class BlankFragment1_Adapter(private val context: Context) :
     }
 
     /**
-     * The cast throws at holder creation if fragment_buju lacks shuzhe_RecyclerView or that view
+     * The lookup throws at holder creation if fragment_buju lacks shuzhe_RecyclerView or that view
      * is not a RecyclerView.
      */
     internal inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val shuzheRecyclerView: RecyclerView
 
         init {
-            shuzheRecyclerView = itemView.findViewById<View>(R.id.shuzhe_RecyclerView) as RecyclerView
+            shuzheRecyclerView = itemView.findViewById<RecyclerView>(R.id.shuzhe_RecyclerView)
         }
     }
 

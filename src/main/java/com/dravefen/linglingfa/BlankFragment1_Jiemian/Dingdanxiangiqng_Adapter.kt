@@ -149,11 +149,11 @@ class Dingdanxiangiqng_Adapter(private val context: Context) :
         val wodeivImgRelativeLayout: RelativeLayout
 
         init {
-            wodeivBtnImg = itemView.findViewById<View>(R.id.wodeiv_btnImg) as ImageView
-            tvName = itemView.findViewById<View>(R.id.tvName) as TextView
-            tvData = itemView.findViewById<View>(R.id.tvData) as TextView
-            dianjiaLinearlayout = itemView.findViewById<View>(R.id.dianjia_Linearlayout) as LinearLayout
-            wodeivImgRelativeLayout = itemView.findViewById<View>(R.id.wodeiv_ImgRelativeLayout) as RelativeLayout
+            wodeivBtnImg = itemView.findViewById<ImageView>(R.id.wodeiv_btnImg)
+            tvName = itemView.findViewById<TextView>(R.id.tvName)
+            tvData = itemView.findViewById<TextView>(R.id.tvData)
+            dianjiaLinearlayout = itemView.findViewById<LinearLayout>(R.id.dianjia_Linearlayout)
+            wodeivImgRelativeLayout = itemView.findViewById<RelativeLayout>(R.id.wodeiv_ImgRelativeLayout)
         }
     }
 }

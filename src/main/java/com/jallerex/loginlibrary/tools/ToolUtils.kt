@@ -44,7 +44,7 @@ object ToolUtils {
     }
 
     fun setTimer(view: TextView): CountDownTimer {
-        val timer = object : CountDownTimer((60 * 1000).toLong(), 1000) {
+        val timer = object : CountDownTimer(60 * 1000L, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division floors the remaining time, so 45300 ms left shows 45.
                 view.text = (millisUntilFinished / 1000).toString() + "s后重发"
